@@ -1,0 +1,18 @@
+package com.valtevio.dhcxpassenger.c2;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.valtevio.dhcxpassenger.R;
+
+/**
+ * Same simple name also exists in b1 and d3; use full package.
+ */
+public class D3Activity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.blm_com_valtevio_dhcxpassenger_c2_activity_d3);
+    }
+}

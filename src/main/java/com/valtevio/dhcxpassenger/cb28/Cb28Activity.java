@@ -1,0 +1,18 @@
+package com.valtevio.dhcxpassenger.cb28;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.valtevio.dhcxpassenger.R;
+
+/**
+ * Same simple name also exists in ab26 and bb27; use full package.
+ */
+public class Cb28Activity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.blm_com_valtevio_dhcxpassenger_cb28_activity_cb28);
+    }
+}

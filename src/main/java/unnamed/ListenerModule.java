@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type so the registry can hold a typed listener module reference.
+ */
+public interface ListenerModule extends ModuleComponent {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation with no members, used where a ListenerModule is required.
+ */
+public final class NullLocationCallbackHook implements ListenerModule {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation with no members, used where a StorageModule is required.
+ */
+public final class NullModuleRegistryHook implements StorageModule {
+}

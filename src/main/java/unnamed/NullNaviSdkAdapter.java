@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation with no members, used where a DialogModule is required.
+ */
+public final class NullNaviSdkAdapter implements DialogModule {
+}

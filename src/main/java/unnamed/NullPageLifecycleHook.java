@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty implementation with no members, used where a NetworkModule is required.
+ */
+public final class NullPageLifecycleHook implements NetworkModule {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type so the registry can hold a typed service module reference.
+ */
+public interface ServiceModule extends ModuleComponent {}

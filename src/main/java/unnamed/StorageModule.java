@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type so the registry can hold a typed storage module reference.
+ */
+public interface StorageModule extends ModuleComponent {}

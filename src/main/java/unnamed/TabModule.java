@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type so the registry can hold a typed tab module reference.
+ */
+public interface TabModule extends ModuleComponent {}

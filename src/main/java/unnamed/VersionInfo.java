@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Version strings of the application.
+ */
+public final class VersionInfo
+{
+  /** Full dotted version */
+  public static String versionName = "4.70.0.0009";
+  /** Short version */
+  public static String shortVersion = "4700";
+  /** Zero-padded version */
+  public static String buildVersion = "040700";
+  
+}
