@@ -82,19 +82,16 @@ public final class AjxAppBridgeImpl implements AjxPageHelper {
     }
 
     @Override
-    public final String getStringResource(String str, int i) {
-        // Despite its name, this returns the QR code output for the given text and size argument,
-        // not a resource lookup.
+    public final String createQrCode(String str, int i) {
         return QrCodeUtils.createQrCode(str, i);
     }
 
     @Override
-    public final boolean checkPermission(Context context) {
+    public final boolean isStorageInsufficient(Context context) {
         // Recomputes the low-space flag on the shared instance on every call, so the returned
         // value reflects the disk state right now.
         LowSpaceChecker instance = LowSpaceChecker.getInstance(context);
         instance.isLowSpace = LowSpaceChecker.isDiskSpaceLow(context);
-        // Returns true when disk space is low, which is unrelated to any runtime permission.
         return instance.isLowSpace;
     }
 
@@ -109,7 +106,7 @@ public final class AjxAppBridgeImpl implements AjxPageHelper {
     }
 
     @Override
-    public final void setUrl(String str) {
+    public final void handleLogin(String str) {
         // The token must be committed before listeners are told login finished, so anything they
         // read from preferences already sees it.
         MapSharePreference mapSharePreference = new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences);

@@ -10,14 +10,14 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
  */
 public interface AjxPageHelper extends ModuleComponent {
     /**
-     * Binds a named page to an AJX context; other members carry callback, URL, permission and
-     * resource lookups.
+     * Binds an order to the AJX context's page; the other members make QR codes, handle login,
+     * check storage, list the module classes and handle battery optimisation.
      */
     void bindPage(IAjxContext context, String pageName);
     void setCallback(JsFunctionCallback callback);
-    void setUrl(String url);
-    boolean checkPermission(Context context);
-    String getStringResource(String title, int msgId);
+    void handleLogin(String url);
+    boolean isStorageInsufficient(Context context);
+    String createQrCode(String title, int msgId);
     Class[] getPageClasses();
     boolean isEnabled();
 }

@@ -21,13 +21,13 @@ public final class FaceAuthBridge implements JsBridge {
     boolean started = false;
 
     @Override
-    public final void initialize2(Context context) {
+    public final void initFaceDetect(Context context) {
         RPSDKManager.getInstance(context).initialize(context);
     }
 
     @Override
-    public final void callJs(Context context, String s, JsFunctionCallback jsFunctionCallback) {
-        // initialize is called before each request, so the manager is ready even if initialize2
+    public final void registerFace(Context context, String s, JsFunctionCallback jsFunctionCallback) {
+        // initialize is called before each request, so the manager is ready even if initFaceDetect
         // never ran.
         RPSDKManager instance = RPSDKManager.getInstance(context);
         instance.initialize(context);
@@ -35,14 +35,14 @@ public final class FaceAuthBridge implements JsBridge {
     }
 
     @Override
-    public final void callJsAsync(Context context, String s, JsFunctionCallback jsFunctionCallback) {
+    public final void scanFace(Context context, String s, JsFunctionCallback jsFunctionCallback) {
         RPSDKManager instance = RPSDKManager.getInstance(context);
         instance.initialize(context);
         instance.verify(s, jsFunctionCallback);
     }
 
     @Override
-    public final void callJsWithParams(IAjxContext ajxCtx, String s, String s1, JsFunctionCallback jsFunctionCallback) {
+    public final void startFaceScan(IAjxContext ajxCtx, String s, String s1, JsFunctionCallback jsFunctionCallback) {
         started = true;
         // The callback is stored even when the page is not an Ajx3Page and start is skipped.
         ShangTangManager.getInstance().setJsCallback(jsFunctionCallback);
@@ -53,12 +53,12 @@ public final class FaceAuthBridge implements JsBridge {
     }
 
     @Override
-    public final void onActivityResult2(int i, int resultCode, Intent intent) {
+    public final void onActivityResult(int i, int resultCode, Intent intent) {
         ShangTangManager.getInstance().onActivityResult(i, resultCode, intent);
     }
 
     @Override
-    public final void bindContext(IAjxContext ajxCtx) {
+    public final void finishFaceScan(IAjxContext ajxCtx) {
         // The finish event is logged on every call, with isStart showing whether a session was
         // running.
         Map<String, String> hashmap = new HashMap<>();

@@ -11,10 +11,10 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
  * result callback.
  */
 public interface JsBridge extends ModuleComponent {
-    void initialize2(Context context);
-    void callJsAsync(Context context, String methodName, JsFunctionCallback callback);
-    void callJs(Context context, String methodName, JsFunctionCallback callback);
-    void callJsWithParams(IAjxContext context, String methodName, String params, JsFunctionCallback callback);
-    void bindContext(IAjxContext context);
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void initFaceDetect(Context context);
+    void scanFace(Context context, String methodName, JsFunctionCallback callback);
+    void registerFace(Context context, String methodName, JsFunctionCallback callback);
+    void startFaceScan(IAjxContext context, String methodName, String params, JsFunctionCallback callback);
+    void finishFaceScan(IAjxContext context);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

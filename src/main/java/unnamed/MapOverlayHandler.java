@@ -25,13 +25,13 @@ public final class MapOverlayHandler
   implements PageController
 {
   @Override
-  public final String getPageId()
+  public final String getLauncherActivityName()
   {
     return NewMapActivity.class.getName();
   }
   
   @Override
-  public final void openPage(String json, IAjxContext context)
+  public final void previewRoute(String json, IAjxContext context)
   {
     // Taken before drawing and stored as the route's timestamp, so release can tell older overlays
     // from ones added later.
@@ -108,7 +108,7 @@ public final class MapOverlayHandler
   }
   
   @Override
-  public final void release()
+  public final void clearRoute()
   {
     // Only overlays stamped before this moment are removed; one made in the same millisecond is
     // kept.
@@ -133,7 +133,7 @@ public final class MapOverlayHandler
   }
   
   @Override
-  public final boolean onBackPressed(Activity activity)
+  public final boolean isMapActivity(Activity activity)
   {
     // Reports back as handled only for the map activity.
     return activity instanceof NewMapActivity;

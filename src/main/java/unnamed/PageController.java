@@ -6,13 +6,14 @@ import com.autonavi.foundation.common.IPageContext;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 
 /**
- * Tracks the current page id and context, opens named pages, and handles back presses and release.
+ * Gives the page context, the launcher's name, shows or hides the car icon, previews and clears
+ * the route on the map screen and tells the map screen apart.
  */
 public interface PageController extends ModuleComponent {
     IPageContext getPageContext();
     void setPageId(String pageId);
-    String getPageId();
-    void openPage(String pageName, IAjxContext context);
-    boolean onBackPressed(Activity activity);
-    void release();
+    String getLauncherActivityName();
+    void previewRoute(String pageName, IAjxContext context);
+    boolean isMapActivity(Activity activity);
+    void clearRoute();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.autonavi.business.patch.VersionConfigClass;
+
 /**
  * Version strings of the application.
  */
@@ -11,5 +13,12 @@ public final class VersionInfo
   public static String shortVersion = "4700";
   /** Zero-padded version */
   public static String buildVersion = "040700";
-  
+
+  public VersionInfo()
+  {
+    VersionConfigClass.mVersionName = versionName;
+    VersionConfigClass.mVersionCode = shortVersion;
+    VersionConfigClass.mAjxSDKVersion = buildVersion;
+  }
+
 }

@@ -101,7 +101,7 @@ import unnamed.RouteManagerWrapper;
 import unnamed.NaviEventListener;
 import unnamed.NaviEventListenerAdapter;
 import unnamed.NaviViewController;
-import unnamed.NaviViewListenerBridge;
+import unnamed.NaviViewListenerAdapter;
 import unnamed.NaviViewListener;
 import unnamed.NaviViewConfig;
 import unnamed.ServiceRegistry;
@@ -316,9 +316,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             playNaviTTS = true;
                         }
                         String msg = text;
-                        // All "开始导航" occurrences are stripped here, so the startsWith("开始导航")
-                        // branch below cannot match after this line.
-                        msg = msg.replace("开始导航", "");
                         // The safety text is inserted only once per manager: fristTTS flips to
                         // true after the first insertion and is never reset in this class.
                         if (1 == PropertyCollectUtil.getInstance().getSafetyTTSType()) {// 如果开启了安全TTS，TTS语音前加入语音
@@ -725,7 +722,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
             ActionLogger.logEvent("sdk", "sdk_callback", map);
             NaviAjxListenerManager.getInstance().invokeAjxCallback("onArriveDestination", null);
 
-            ServiceRegistry.initNetworkService();
+            ServiceRegistry.getInstance();
         }
 
         @Override
@@ -911,7 +908,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         this.mapLayout = mapLayout;
         mSctxNaviViewOptions = new NaviViewConfig();
         mSctxNaviViewOptions.applyRouteOverlay(mOverlayOptions);
-        sctxNaviView.naviView.setSCTXNaviViewListener(new NaviViewListenerBridge(sctxNaviView, mySCTXNaviViewListener));
+        sctxNaviView.naviView.setSCTXNaviViewListener(new NaviViewListenerAdapter(sctxNaviView, mySCTXNaviViewListener));
         playNaviTTS = false;
 
         // 非正式环境开启顺风车sdk测试配置
@@ -1162,7 +1159,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         if (mLastOrderState != orderState) {
             mLastOrderState = orderState;
             mIsRouteCalcSuccess = false;
-            ServiceRegistry.initNetworkService();
+            ServiceRegistry.getInstance();
             try {
                 JSONObject param = new JSONObject();
                 param.put("orderId", getOrderId());
@@ -2013,9 +2010,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             mWayPointInfos.add(new WayPointInfo(1, info.orderId, info.mEndPos));
                         }
                     }
-                    // The camera is framed on the markers except in states 45000 and 65000; the
-                    // 65000 branch below therefore never runs.
-                    if (mOrderState != 45000 && mOrderState != 65000) {
+                    // The camera is framed on the markers except in state 45000; in 65000 the
+                    // current location is framed with them.
+                    if (mOrderState != 45000) {
                         final LatLngBounds.Builder sumBound = new LatLngBounds.Builder();
                         for (Marker marker : mMarkerList) {
                             sumBound.include(marker.getPosition());
@@ -2203,8 +2200,8 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         }
 
         sctxNaviView.naviView.findViewById(com.autonavi.map.adapter.R.id.road_name_container).setVisibility(View.GONE);
-        mSctxNaviViewOptions.viewOptions.setShowDefaultNaviLayout(true);
-        mSctxNaviViewOptions.viewOptions.setShowTrafficButton(true);// 是否显示实时路况按钮
+        mSctxNaviViewOptions.options.setShowDefaultNaviLayout(true);
+        mSctxNaviViewOptions.options.setShowTrafficButton(true);// 是否显示实时路况按钮
 
         // "playsound" 1 and 2 both mean sound on, 3 means mute, any other value also means sound
         // on.

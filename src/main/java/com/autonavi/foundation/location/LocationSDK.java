@@ -559,7 +559,7 @@ public class LocationSDK {
             // A fallback location is built here, which may be the map camera target or the cached
             // value.
             location = getLatestLocation(true);
-            geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
+            geoPoint = new GeoPoint(location.getLongitude(), location.getLatitude());
         }
         return geoPoint;
     }
@@ -717,11 +717,9 @@ public class LocationSDK {
                     // point. The queue then stops growing until points are polled out, because the
                     // head is only removed by the size check below.
                     if (null == firstLocation || (location.getTime() - firstLocation.getTime() <= mLocationUploadConfig.getTimeHorizon())) {
-                        // The eviction runs before offer and only when size already exceeds
-                        // getLocationNums, so the queue can hold up to getLocationNums + 1 points.
-                        // For example, with a limit of 10, an 11th point is accepted and the 12th
-                        // causes one poll.
-                        if (mHistoryLocationList.size() > mLocationUploadConfig.getLocationNums()) {
+                        // The oldest point is evicted before offer once the queue is full, so it
+                        // holds at most getLocationNums points.
+                        if (mHistoryLocationList.size() >= mLocationUploadConfig.getLocationNums()) {
                             mHistoryLocationList.poll();
                         }
                         mHistoryLocationList.offer(location);

@@ -1,0 +1,7 @@
+package com.autonavi.business.pages.framework;
+
+/**
+ * A page held in the page host's stack.
+ */
+public interface IPageController {
+}

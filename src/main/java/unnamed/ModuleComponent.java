@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of everything the registry holds.
+ */
+public interface ModuleComponent {
+}

@@ -1,0 +1,72 @@
+/* Stand-in for the navigation engine's listener: what the engine reports while it calculates and
+   guides a route. */
+package com.amap.api.navi;
+
+import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviInfo;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviRouteNotifyData;
+import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapServiceAreaInfo;
+import com.amap.api.navi.model.AimLessModeCongestionInfo;
+import com.amap.api.navi.model.AimLessModeStat;
+import com.amap.api.navi.model.AmapCarLocation;
+import com.amap.api.navi.model.InnerNaviInfo;
+import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviPath;
+import com.autonavi.ae.guide.model.NaviCongestionInfo;
+import com.autonavi.tbt.TrafficFacilityInfo;
+
+public interface MyNaviListener {
+    void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo aMapNaviTrafficFacilityInfo);
+    void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] aMapNaviTrafficFacilityInfoArr);
+    void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo);
+    void carProjectionChange(AmapCarLocation amapCarLocation);
+    void hideCross();
+    void hideLaneInfo();
+    void hideModeCross();
+    void notifyParallelRoad(int i);
+    void onArriveDestination();
+    void onArrivedWayPoint(int i);
+    void onCalculateRouteFailure(AMapCalcRouteResult aMapCalcRouteResult);
+    void onCalculateRouteFailure(int i);
+    void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult);
+    void onCalculateRouteSuccess(int[] iArr);
+    void onEndEmulatorNavi();
+    void onGetNavigationText(String str);
+    void onGetNavigationText(int i, String str);
+    void onGpsOpenStatus(boolean z);
+    void onGpsSignalWeak(boolean z);
+    void onInitNaviFailure();
+    void onInitNaviSuccess();
+    void onInnerNaviInfoUpdate(InnerNaviInfo innerNaviInfo);
+    void onInnerNaviInfoUpdate(InnerNaviInfo[] innerNaviInfoArr);
+    void onLocationChange(AMapNaviLocation aMapNaviLocation);
+    void onNaviInfoUpdate(NaviInfo naviInfo);
+    void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo);
+    void onNaviRouteNotify(AMapNaviRouteNotifyData aMapNaviRouteNotifyData);
+    void onPlayRing(int i);
+    void onReCalculateRouteForTrafficJam();
+    void onReCalculateRouteForYaw();
+    void onSelectRouteId(int i);
+    void onServiceAreaUpdate(AMapServiceAreaInfo[] aMapServiceAreaInfoArr);
+    void onStartNavi(int i);
+    void onStopNavi();
+    void onSuggestChangePath(long j, long j2, int i, String str);
+    void onTrafficStatusUpdate();
+    void onUpdateNaviPath();
+    void onUpdateTmcStatus(NaviCongestionInfo naviCongestionInfo);
+    void showCross(AMapNaviCross aMapNaviCross);
+    void showLaneInfo(AMapLaneInfo aMapLaneInfo);
+    void showLaneInfo(AMapLaneInfo[] aMapLaneInfoArr, byte[] bArr, byte[] bArr2);
+    void showModeCross(AMapModelCross aMapModelCross);
+    void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo aimLessModeCongestionInfo);
+    void updateAimlessModeStatistics(AimLessModeStat aimLessModeStat);
+    void updateBackupPath(NaviPath[] naviPathArr);
+    void updateCameraInfo(AMapNaviCameraInfo[] aMapNaviCameraInfoArr);
+    void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo2, int i);
+}
