@@ -49,9 +49,8 @@ public final class QrCodeUtils {
         int[] iArr = new int[size * size];
         for (int i = 0; i < size; i++) {
             for (int i2 = 0; i2 < size; i2++) {
-                // The pixel array is filled row by row from index i*size+i2, while the matrix is
-                // read as get(i, i2) with i in the x position.
-                if (bitMatrix == null || !bitMatrix.get(i, i2)) {
+                // The pixel array is filled row by row: row i, column i2 is get(x = i2, y = i).
+                if (bitMatrix == null || !bitMatrix.get(i2, i)) {
                     iArr[(i * size) + i2] = -1; // 白色
                 } else {
                     iArr[(i * size) + i2] = -16777216; // 黑色

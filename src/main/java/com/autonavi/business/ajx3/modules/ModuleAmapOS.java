@@ -144,10 +144,8 @@ public class ModuleAmapOS extends AjxModuleOS {
      */
     public static void setBrightness(Window window, float lightness) {
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Values below 1 fall back to the system brightness rather than a very dim override, so
-        // only a full 1.0 forces the window's own brightness. For example, 0.99 and 0.0 both
-        // follow the system setting.
-        lp.screenBrightness = lightness < 1 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : lightness;
+        // Negative values fall back to the system brightness; 0..1 sets the window's own.
+        lp.screenBrightness = lightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : lightness;
         window.setAttributes(lp);
     }
 

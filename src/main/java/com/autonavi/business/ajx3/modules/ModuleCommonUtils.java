@@ -99,9 +99,8 @@ public class ModuleCommonUtils extends AbstractModule {
     @AjxMethod(invokeMode = "sync", value = "base64Decode")
     public String base64Decode(String input) {
         if (input != null) {
-            // This encodes the input just as base64Encode does, using the platform default
-            // charset.
-            input = Base64Util.encodeBytes(input.getBytes());
+            // Decodes what base64Encode made, using the platform default charset.
+            input = new String(Base64Util.decode(input));
         }
         return input;
     }
@@ -163,14 +162,12 @@ public class ModuleCommonUtils extends AbstractModule {
 
     @AjxMethod(invokeMode = "sync", value = "pxToAjx")
     public int pxToAjx(float px) {
-        // The conversion names are the reverse of the method names: pxToAjx calls
-        // standardUnitToPixel and returns an int.
-        return DimensionUtils.standardUnitToPixel(px);
+        return DimensionUtils.pixelToStandardUnit(px);
     }
 
     @AjxMethod(invokeMode = "sync", value = "ajxToPx")
     public float ajxToPx(float calUnit) {
-        return DimensionUtils.pixelToStandardUnit(calUnit);
+        return DimensionUtils.standardUnitToPixel(calUnit);
     }
 
     @AjxMethod("ajxBuryingPoint")

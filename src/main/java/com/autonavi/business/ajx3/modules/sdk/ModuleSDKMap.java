@@ -112,15 +112,14 @@ public final class ModuleSDKMap extends AbstractModule {
 	 */
 	@AjxMethod("lockMapCameraDegree")
 	public final void lockMapCameraDegree(int mapkernal, int state) {
-		// Tilt gestures are enabled when state is 1, the reverse of lockMapAngle.
-		mSdkMap.getUiSettings().setTiltGesturesEnabled(state == 1);
+		// Tilt gestures are enabled when state is 0 (unlocked), as in lockMapAngle.
+		mSdkMap.getUiSettings().setTiltGesturesEnabled(state == 0);
 	}
 
 	@AjxMethod(value = "setMapCenter", invokeMode = "sync")
 	public final void setMapCenter(double longitudeGLfloat, double latitudeGLfloat, double flags, int type, int slevel) {
-		// Only flags and latitude are forwarded, in that order; longitude, type and slevel are not
-		// passed on.
-		MapViewOverlay.getInstance().setMapCenter(flags, latitudeGLfloat);
+		// Latitude and longitude are forwarded; flags, type and slevel are not passed on.
+		MapViewOverlay.getInstance().setMapCenter(latitudeGLfloat, longitudeGLfloat);
 	}
 
 	@AjxMethod(value = "getMapCenter", invokeMode = "sync")
