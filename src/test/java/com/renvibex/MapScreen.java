@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.autonavi.business.ajx3.Ajx3Page;
+import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageFramework;
 import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
@@ -25,7 +26,7 @@ public final class MapScreen {
     private MapScreen(ActivityController<NewMapActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
-        Ajx3Page page = (Ajx3Page) AMapPageUtil.getPagesStacks().get(0);
+        Ajx3Page page = (Ajx3Page) AMapPageUtil.getPageContext();
         this.context = page.getAjxView().getAjxContext();
     }
 
@@ -39,6 +40,8 @@ public final class MapScreen {
 
     public static MapScreen open() {
         grantPermissions();
+        // Pages of a screen that an earlier test left open would stay on the static page stack.
+        AMapPageFramework.detach();
         return new MapScreen(Robolectric.buildActivity(NewMapActivity.class).setup());
     }
 
