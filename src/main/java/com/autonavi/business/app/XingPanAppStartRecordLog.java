@@ -1,14 +1,15 @@
 package com.autonavi.business.app;
 
-import com.autonavi.foundation.utils.MapSharePreference;
+import com.autonavi.foundation.utils.PropertyCollectUtil;
 
 /**
- * Records when the app last started up (SharedPreferences "app_start_up_time", epoch ms).
+ * Records when the app started up, in PropertyCollectUtil's preferences (which it sets up), the
+ * start of the launch burying point.
  */
 public final class XingPanAppStartRecordLog {
 
     public static void setAPPStartUp() {
-        new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences)
-                .putLongValue("app_start_up_time", System.currentTimeMillis());
+        PropertyCollectUtil.getInstance().createSp();
+        PropertyCollectUtil.getInstance().saveStartTime(System.currentTimeMillis());
     }
 }
