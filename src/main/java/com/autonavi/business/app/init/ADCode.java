@@ -2,12 +2,11 @@ package com.autonavi.business.app.init;
 
 import com.autonavi.business.application.BaseMapApplication;
 import com.autonavi.business.wing.WingApplication;
-import com.autonavi.common.utils.Logs;
 import com.autonavi.foundation.location.LocationSDK;
 
 /**
- * Caches the adcode of the current position in LocationSDK; the look-up blocks, so it runs on
- * the application's pool.
+ * Caches the adcode of the current position in LocationSDK once a position is known; the look-up
+ * blocks, so it runs on the application's pool.
  */
 public class ADCode extends Initialization {
 
@@ -16,10 +15,8 @@ public class ADCode extends Initialization {
         BaseMapApplication.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                try {
+                if (LocationSDK.getInstance().getLatestLocation(false) != null) {
                     LocationSDK.getInstance().getAdCode();
-                } catch (RuntimeException e) {
-                    Logs.e("ADCode", "no adcode: " + e);
                 }
             }
         });

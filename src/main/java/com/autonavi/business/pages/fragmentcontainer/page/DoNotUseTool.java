@@ -25,7 +25,11 @@ public final class DoNotUseTool {
         return sHost;
     }
 
+    /** A new host ends the pages of the one before it. */
     public static void attach(Activity host, ViewGroup container) {
+        if (sHost != null) {
+            detach();
+        }
         sHost = host;
         sContainer = container;
     }

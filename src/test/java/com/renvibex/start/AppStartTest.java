@@ -1,0 +1,122 @@
+package com.renvibex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.autonavi.business.app.DailyPerfAppInitTimeRecorder;
+import com.autonavi.business.application.BaseMapApplication;
+import com.autonavi.business.pages.lifehook.GlobalLifeCycleManager;
+import com.autonavi.business.patch.VersionConfigClass;
+import com.autonavi.foundation.utils.MapSharePreference;
+import com.renvibex.MapScreen;
+import com.renvibex.activity.NewMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import unnamed.AjxAppBridgeImpl;
+import unnamed.DefaultModuleHook;
+import unnamed.DefaultTabModule;
+import unnamed.FaceAuthBridge;
+import unnamed.MapOverlayHandler;
+import unnamed.MapPageConfig;
+import unnamed.NullBridgeExtension;
+import unnamed.NullLocationCallbackHook;
+import unnamed.NullModuleRegistryHook;
+import unnamed.NullNaviSdkAdapter;
+import unnamed.NullPageLifecycleHook;
+import unnamed.ServiceRegistry;
+import unnamed.VersionInfo;
+
+/** The application's start: the registry, the delayed init chain and the activity lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final BaseMapApplication app = (BaseMapApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void applicationFillsTheRegistryAndTheVersion() {
+        ServiceRegistry r = ServiceRegistry.getInstance();
+        r.tabModule = null;
+        r.serviceModule = null;
+        r.dialogModule = null;
+        r.networkModule = null;
+        r.storageModule = null;
+        r.pageController = null;
+        r.pushModule = null;
+        r.listenerModule = null;
+        r.jsBridge = null;
+        r.pageModule = null;
+        r.ajxHelper = null;
+        VersionConfigClass.mVersionName = VersionConfigClass.mVersionCode = VersionConfigClass.mAjxSDKVersion = null;
+
+        app.onCreate();
+
+        List<Class<?>> slots = Arrays.asList(r.tabModule.getClass(), r.serviceModule.getClass(),
+                r.dialogModule.getClass(), r.networkModule.getClass(), r.storageModule.getClass(),
+                r.pageController.getClass(), r.pushModule.getClass(), r.listenerModule.getClass(),
+                r.jsBridge.getClass(), r.pageModule.getClass(), r.ajxHelper.getClass());
+        assertEquals(Arrays.asList(DefaultTabModule.class, NullBridgeExtension.class, NullNaviSdkAdapter.class,
+                NullPageLifecycleHook.class, NullModuleRegistryHook.class, MapOverlayHandler.class,
+                DefaultModuleHook.class, NullLocationCallbackHook.class, FaceAuthBridge.class,
+                MapPageConfig.class, AjxAppBridgeImpl.class), slots);
+        assertEquals(VersionInfo.versionName, VersionConfigClass.mVersionName);
+        assertEquals(VersionInfo.shortVersion, VersionConfigClass.mVersionCode);
+        assertEquals(VersionInfo.buildVersion, VersionConfigClass.mAjxSDKVersion);
+    }
+
+    @Test
+    public void startDelayInitRunsTheOrderedStepsInOrder() {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .edit().putString("old_key", "kept").commit();
+
+        app.startDelayInit();
+
+        List<String> steps = new ArrayList<>(DailyPerfAppInitTimeRecorder.getSegments().keySet());
+        assertEquals(Arrays.asList("DumpCrash", "SpEncpytTransfer", "Hotfix", "MapDataPath", "NotificationChannel"),
+                steps.subList(0, 5));
+        assertEquals(new HashSet<>(Arrays.asList("ADCode", "Network", "ALC", "Location")),
+                new HashSet<>(steps.subList(5, 9)));
+        assertEquals("initAuiEngine", steps.get(9));
+        assertEquals("kept", new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences)
+                .getStringValue("old_key", null));
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(app.getPackageName()));
+    }
+
+    @Test
+    public void foregroundBackgroundAndExitReachTheLifecycleManager() {
+        ActivityController<NewMapActivity> map = MapScreen.open().controller;
+        assertFalse(app.isNewMapActivityFinished());
+
+        map.pause().stop();
+        assertLastEvents("paused", "stopped", "background");
+        map.restart().resume();
+        assertLastEvents("started", "foreground", "resumed");
+
+        map.get().finish();
+        map.pause().stop().destroy();
+        assertLastEvents("paused", "stopped", "destroyed", "exit");
+        assertTrue(app.isNewMapActivityFinished());
+    }
+
+    private static void assertLastEvents(String... expected) {
+        List<String> events = ((GlobalLifeCycleManager) GlobalLifeCycleManager.getActivityLifeCycleImpl()).getEvents();
+        List<String> wanted = new ArrayList<>();
+        for (String event : expected) {
+            wanted.add(event + " NewMapActivity");
+        }
+        assertEquals(wanted, events.subList(events.size() - expected.length, events.size()));
+    }
+}
