@@ -17,6 +17,7 @@ import com.autonavi.foundation.utils.MapSharePreference;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.services.account.network.AccountStateDispatcher;
 import com.renvibex.MapScreen;
+import com.renvibex.start.ShadowDataDirectory;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +37,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DataDirShadow.class)
+@Config(shadows = ShadowDataDirectory.class)
 public class AccountModuleTest {
     private final List<String> heard = new ArrayList<>();
     private final Object listener = new Listener();
@@ -51,7 +52,7 @@ public class AccountModuleTest {
 
     @Before
     public void open() {
-        DataDirShadow.dataDir = new File(System.getProperty("java.io.tmpdir"));
+        ShadowDataDirectory.dataDirectory = null;
         screen = MapScreen.open();
         AccountStateDispatcher.getInstance().addLoginCompleteListener((Listener) listener);
     }
@@ -161,7 +162,7 @@ public class AccountModuleTest {
 
     @Test
     public void loginCPWithLowStorageRefusesAndSavesNothing() throws Exception {
-        DataDirShadow.dataDir = new File("/nonexistent-data-partition");
+        ShadowDataDirectory.dataDirectory = new File("/nonexistent-data-partition");
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
         screen.call("account", "loginCP", "eid-8", (JsFunctionCallback) a -> answer.add(a[0]));
         assertEquals("?", prefs(MapSharePreference.SharePreferenceName.save_mult_cp).getStringValue("eid", "?"));
