@@ -4,7 +4,9 @@
    way points and destination reached, each reported to its listeners as it happens. Routes are
    straight lines through their points; times assume 30 km/h. Texts queued while speaking is on
    are handed to the listeners (onGetNavigationText) in order on the main thread; stopSpeak drops
-   the queue. Car positions come through setExtraGPSData from the route SDK that uses this engine. */
+   the queue. Car positions come through setExtraGPSData from the route SDK that uses this engine;
+   while guiding, a fix less accurate than 50 m makes the GPS signal weak, a better one strong
+   again, each change reported to the listeners. */
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -29,6 +31,7 @@ public class AMapNavi {
     public static final int GPSNaviMode = 1;
     private static final double SPEED = 30 / 3.6;
     private static final double ARRIVE_RADIUS = 50;
+    private static final float WEAK_ACCURACY = 50;
     /** Failure code of a calculation without a start or an end point. */
     private static final int NO_POINTS = 2;
 
@@ -48,6 +51,7 @@ public class AMapNavi {
     private int mNaviType;
     private int mParallelFlag;
     private int mElevatedFlag;
+    private boolean mGpsWeak;
     private Runnable mOnStop;
 
     public static synchronized AMapNavi getInstance(Context context) {
@@ -190,6 +194,7 @@ public class AMapNavi {
             return;
         }
         mNaviType = 0;
+        mGpsWeak = false;
         for (MyNaviListener l : mListeners) {
             l.onStopNavi();
         }
@@ -206,6 +211,13 @@ public class AMapNavi {
     /** A car position: passes route points it reaches and reports what is left. */
     public void setExtraGPSData(int type, Location location) {
         mCar = location;
+        boolean weak = location.hasAccuracy() && location.getAccuracy() > WEAK_ACCURACY;
+        if (mNaviType != 0 && weak != mGpsWeak) {
+            mGpsWeak = weak;
+            for (MyNaviListener l : mListeners) {
+                l.onGpsSignalWeak(weak);
+            }
+        }
         if (mPath == null) {
             return;
         }

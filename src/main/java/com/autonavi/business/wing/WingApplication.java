@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.autonavi.foundation.utils.PropertyCollectUtil;
+
 /**
  * Base application: splits Android's attach/create/terminate calls into the hooks subclasses
- * override, and tracks the top activity for {@link AppLifecycleHandler}.
+ * override, tracks the top activity for {@link AppLifecycleHandler} and opens the preference files
+ * of {@link PropertyCollectUtil}.
  */
 public class WingApplication extends Application {
     /**
@@ -24,6 +27,7 @@ public class WingApplication extends Application {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new AppLifecycleHandler());
+        PropertyCollectUtil.getInstance().createSp();
         if (isMainAppReady()) {
             onApplicationCreate();
         }
