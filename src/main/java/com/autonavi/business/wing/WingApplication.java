@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.autonavi.foundation.utils.PropertyCollectUtil;
 
 /**
  * Base application: splits Android's attach/create/terminate calls into the hooks subclasses
@@ -27,7 +26,6 @@ public class WingApplication extends Application {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new AppLifecycleHandler());
-        PropertyCollectUtil.getInstance().createSp();
         if (isMainAppReady()) {
             onApplicationCreate();
         }
