@@ -2,7 +2,7 @@
    UI-settings flags and the listeners. Camera updates apply at once and call the camera listeners
    (onCameraChange, then onCameraChangeFinish). The map view hands its touch events to onTouchEvent,
    which turns them into gestures: tap (marker click, single tap), long press, scroll (pans the
-   camera), fling and double tap (zooms in). */
+   camera), fling and double tap (zooms in by one level, reported halfway and at the end). */
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -311,7 +311,9 @@ public class AMap {
             if (gestureListener != null) {
                 gestureListener.onDoubleTap(e.getX(), e.getY());
             }
-            moveCamera(CameraUpdateFactory.zoomTo(camera.zoom + 1));
+            CameraPosition c = camera;
+            setCamera(new CameraPosition(c.target, Math.min(MAX_ZOOM, c.zoom + 0.5f), c.tilt, c.bearing), false);
+            moveCamera(CameraUpdateFactory.zoomTo(c.zoom + 1));
             return true;
         }
     }

@@ -167,37 +167,34 @@ public class PointItem implements IOverlay {
         return mAngle;
     }
 
-    /** Moves from (startX, startY) to (endX, endY), x the longitude, over time ms. */
-    public void startMoveAnimation(final double startX, final double startY, final double endX, final double endY, int time) {
-        animate(time, new ValueAnimator.AnimatorUpdateListener() {
+    /** Moves from (startLat, startLng) to (endLat, endLng) over time ms, as the module names them. */
+    public void startMoveAnimation(final double startLat, final double startLng, final double endLat, final double endLng, int time) {
+        animate(time, 0, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float f = animation.getAnimatedFraction();
-                setPosition(startX + (endX - startX) * f, startY + (endY - startY) * f, mHeight);
+                setPosition(startLng + (endLng - startLng) * f, startLat + (endLat - startLat) * f, mHeight);
             }
         });
     }
 
-    /** Turns from startAngle to endAngle: direction 0 the shorter way, 1 increasing, else decreasing. */
-    public void startRotateAnimation(final double startAngle, double endAngle, int direction, int time) {
-        double turn = ((endAngle - startAngle) % 360 + 360) % 360;
-        if (direction == 0 ? turn > 180 : direction != 1) {
-            turn -= 360;
-        }
-        final double delta = turn;
-        animate(time, new ValueAnimator.AnimatorUpdateListener() {
+    /** Turns from startAngle to endAngle the shorter way over duration ms, count times (at least once). */
+    public void startRotateAnimation(final double startAngle, double endAngle, int duration, int count) {
+        final double turn = ((endAngle - startAngle) % 360 + 540) % 360 - 180;
+        animate(duration, Math.max(1, count) - 1, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setAngle(((startAngle + delta * animation.getAnimatedFraction()) % 360 + 360) % 360);
+                setAngle(((startAngle + turn * animation.getAnimatedFraction()) % 360 + 360) % 360);
             }
         });
     }
 
-    private void animate(final int time, final ValueAnimator.AnimatorUpdateListener listener) {
+    private void animate(final int time, final int repeats, final ValueAnimator.AnimatorUpdateListener listener) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(Math.max(0, time));
+                animator.setRepeatCount(repeats);
                 animator.addUpdateListener(listener);
                 animator.start();
             }

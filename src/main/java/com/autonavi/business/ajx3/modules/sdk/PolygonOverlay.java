@@ -11,12 +11,13 @@ import org.json.JSONObject;
 
 /**
  * A filled area. JSON: {"coordinates":[{"lon":116.39,"lat":39.9},...],"fillColor":"#AARRGGBB",
- * "strokeColor":"#RRGGBB","strokeWidth":2 (px),"zIndex":0}; colours default to black.
+ * "strokeColor":"#RRGGBB","strokeWidth":2 (px),"zIndex":0}; colours default to black. Nothing is
+ * drawn from malformed JSON.
  */
 public class PolygonOverlay implements IOverlay {
 
     private final AMap mMap;
-    private PolygonOptions mOptions = new PolygonOptions();
+    private PolygonOptions mOptions;
     private Polygon mPolygon;
 
     public PolygonOverlay(AMap map, int id) {
@@ -40,6 +41,9 @@ public class PolygonOverlay implements IOverlay {
 
     @Override
     public synchronized void show() {
+        if (mOptions == null) {
+            return;
+        }
         if (mPolygon == null) {
             mPolygon = mMap.addPolygon(mOptions);
         }
