@@ -9,6 +9,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -36,7 +37,8 @@ import unnamed.RouteOverlayState;
 
 /**
  * The map screen: the navi map view with the page host over it; the first page is the AJX home
- * page. Navigation puts its own views over the map in numbered slots.
+ * page. Navigation puts its own views beside the map, under the pages, in numbered slots; the
+ * settings panel (slot 2) stays over the others.
  */
 public class NewMapActivity extends Activity implements MapHostActivity, IAjxActivity {
 
@@ -116,8 +118,26 @@ public class NewMapActivity extends Activity implements MapHostActivity, IAjxAct
         removeCustomView(slot);
         if (view != null) {
             mCustomViews.put(slot, view);
-            mMapLayout.addView(view);
+            ViewGroup screen = (ViewGroup) mMapLayout.getParent();
+            int index = slot == 2 ? screen.getChildCount() - 1 : screen.indexOfChild(mMapLayout) + 1;
+            screen.addView(view, index, slotParams(slot, view));
         }
+    }
+
+    /**
+     * Full width at the view's own height, in the strips that navigation leaves free of the map:
+     * slot 1 (the navigation view) along the top, slot 0 (its message) along the bottom.
+     */
+    private static RelativeLayout.LayoutParams slotParams(int slot, View view) {
+        ViewGroup.LayoutParams own = view.getLayoutParams();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                own == null ? RelativeLayout.LayoutParams.WRAP_CONTENT : own.height);
+        if (slot == 1) {
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        } else if (slot == 0) {
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        }
+        return params;
     }
 
     @Override
@@ -125,7 +145,7 @@ public class NewMapActivity extends Activity implements MapHostActivity, IAjxAct
         View old = mCustomViews.get(slot);
         if (old != null) {
             mCustomViews.remove(slot);
-            mMapLayout.removeView(old);
+            ((ViewGroup) mMapLayout.getParent()).removeView(old);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.autonavi.business.ajx3;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.autonavi.business.ajx3.views.AmapAjxView;
 import com.autonavi.business.map.core.MapHostActivity;
@@ -11,6 +12,9 @@ import com.autonavi.foundation.common.PageBundle;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.context.IJsPage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.NaviViewController;
 import unnamed.ServiceRegistry;
@@ -46,8 +50,22 @@ public class Ajx3Page extends AbstractBasePage<Void> implements IJsPage, Ajx3Pag
         return mAjxView;
     }
 
-    /** Puts the order on the host's map and registers it under its order id. */
+    /**
+     * Puts the order on the host's map and registers it under its order id, in place of the
+     * order's old manager, which goes first so that the new one joins a live navigation engine.
+     * An order without an id gets no manager.
+     */
     public void initOrder(IAjxContext ctx, String orderInfo) {
+        String orderId;
+        try {
+            orderId = new JSONObject(orderInfo).optString("orderId");
+        } catch (JSONException | NullPointerException e) {
+            return;
+        }
+        if (TextUtils.isEmpty(orderId)) {
+            return;
+        }
+        OrderStateListenerManager.getInstance().removeOrderStateListener(orderId);
         MapHostActivity host = (MapHostActivity) getActivity();
         NaviViewController controller = host.getMapView();
         DriverRouteManager manager = new DriverRouteManager(ctx, controller.naviView.getMap(), controller,

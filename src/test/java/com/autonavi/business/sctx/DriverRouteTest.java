@@ -103,7 +103,11 @@ public class DriverRouteTest {
     }
 
     private void initOrder(int state) {
-        screen.call("ajx.sctx", "initOrder", "{\"orderId\":\"" + ID + "\",\"orderState\":" + state
+        initOrder("\"orderId\":\"" + ID + "\",", state);
+    }
+
+    private void initOrder(String id, int state) {
+        screen.call("ajx.sctx", "initOrder", "{" + id + "\"orderState\":" + state
                 + ",\"pickUpPos\":{\"lon\":116.40,\"lat\":39.90},\"endPos\":{\"lon\":116.45,\"lat\":39.95}}");
     }
 
@@ -157,6 +161,29 @@ public class DriverRouteTest {
         assertEquals(1, markersAt(END));
         assertEquals(1, markersAt(CAR));
         assertEquals(List.of(CAR, PICKUP), route());
+
+        screen.call("ajx.sctx", "setGpsWeakCallback", ID, (JsFunctionCallback) args -> heard.add("weak " + args[0]));
+        DriverRouteManager.setNaviDisclaimerMode(true);
+        startNavi();
+        car(new LatLng(39.86, 116.36), 200);
+        assertEquals("the order sent again hears the engine", List.of("weak true"), filter("weak"));
+    }
+
+    /** Orders that do not parse or have no id get no manager: nothing on the map, later orders heard once. */
+    @Test
+    public void anOrderWithoutAnIdLeavesNothing() {
+        screen.call("ajx.sctx", "initOrder", "not an order");
+        initOrder("", 35000);
+        initOrder("\"orderId\":\"\",", 35000);
+
+        assertNull(OrderStateListenerManager.getInstance().getTopOrderStateChangeListener());
+        assertEquals(0, markersAt(PICKUP) + markersAt(END));
+        assertNull(route());
+        initOrder(35000);
+        DriverRouteManager.setNaviDisclaimerMode(true);
+        startNavi();
+        car(PICKUP, 5);
+        assertEquals(1, filter("common {\"callbackType\":\"onStopNavi\"}").size());
     }
 
     @Test
