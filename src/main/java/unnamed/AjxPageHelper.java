@@ -15,9 +15,9 @@ public interface AjxPageHelper extends ModuleComponent {
      */
     void bindPage(IAjxContext context, String pageName);
     void setCallback(JsFunctionCallback callback);
-    void handleLogin(String url);
+    void handleLogin(String token);
     boolean isStorageInsufficient(Context context);
-    String createQrCode(String title, int msgId);
+    String createQrCode(String text, int size);
     Class[] getPageClasses();
     boolean isEnabled();
 }

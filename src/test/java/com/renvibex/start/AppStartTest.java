@@ -3,15 +3,20 @@ package com.renvibex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.autonavi.business.app.DailyPerfAppInitTimeRecorder;
 import com.autonavi.business.application.BaseMapApplication;
 import com.autonavi.business.pages.lifehook.GlobalLifeCycleManager;
 import com.autonavi.business.patch.VersionConfigClass;
+import com.autonavi.foundation.location.LocationSDK;
 import com.autonavi.foundation.utils.MapSharePreference;
 import com.renvibex.MapScreen;
 import com.renvibex.activity.NewMapActivity;
@@ -21,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.AjxAppBridgeImpl;
 import unnamed.DefaultModuleHook;
@@ -93,6 +101,33 @@ public class AppStartTest {
         assertEquals("kept", new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences)
                 .getStringValue("old_key", null));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(app.getPackageName()));
+    }
+
+    /** With no position known at start, the ADCode step caches the adcode of the first fix. */
+    @Test
+    public void adCodeIsCachedOnTheFirstFixAfterAColdStart() throws Exception {
+        Field instance = LocationSDK.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MapScreen.grantPermissions();
+        app.startDelayInit();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseMapApplication.getExecutorService();
+        for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(LocationSDK.getInstance().getAdcodeCache());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.31);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && LocationSDK.getInstance().getAdcodeCache() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("110108", LocationSDK.getInstance().getAdcodeCache());
     }
 
     @Test

@@ -7,8 +7,7 @@ import android.content.Intent;
 
 /**
  * Base application: splits Android's attach/create/terminate calls into the hooks subclasses
- * override, tracks the top activity for {@link AppLifecycleHandler} and opens the preference files
- * of {@link PropertyCollectUtil}.
+ * override and tracks the top activity for {@link AppLifecycleHandler}.
  */
 public class WingApplication extends Application {
     /**
