@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.AjxAppBridgeImpl;
 import unnamed.DefaultModuleHook;
@@ -111,11 +110,13 @@ public class AppStartTest {
         instance.set(null, null);
         MapScreen.grantPermissions();
         app.startDelayInit();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseMapApplication.getExecutorService();
-        for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) {
+        Field listenerField = LocationSDK.class.getDeclaredField("mListLocationCallback");
+        listenerField.setAccessible(true);
+        List<?> listeners = (List<?>) listenerField.get(LocationSDK.getInstance());
+        for (int i = 0; i < 200 && listeners.isEmpty(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
         assertNull(LocationSDK.getInstance().getAdcodeCache());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -128,6 +129,7 @@ public class AppStartTest {
             Thread.sleep(10);
         }
         assertEquals("110108", LocationSDK.getInstance().getAdcodeCache());
+        assertTrue(listeners.isEmpty());
     }
 
     @Test
