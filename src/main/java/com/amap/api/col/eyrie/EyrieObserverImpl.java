@@ -18,6 +18,7 @@ import com.autonavi.amap.navicore.eyrie.AMapNaviCoreEyrieView;
 import com.autonavi.amap.navicore.eyrie.EyrieControl;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -69,7 +70,9 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 			/**
 			 * 获取Textture数据
 			 */
-			Bitmap bitmap = BitmapFactory.decodeStream(ResUtil2.getResources().openRawResource(resID, typedValue));
+			InputStream in = ResUtil2.getResources().openRawResource(resID, typedValue);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
 			// The bitmap is re-encoded as lossless PNG, so the core receives encoded bytes rather
@@ -108,7 +111,7 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 
 			return wrapper;
 		} catch (Throwable t) {
-			new StringBuilder("loadTextureData iconResID = ").append(iconResID).append(", error :");
+			LogUtil.log("AMapNaviCoreEyrieObserverImpl", new StringBuilder("loadTextureData iconResID = ").append(iconResID).append(", error :").append(t).toString());
 		}
 
 		// Null is returned when the resource is missing or decoding fails.

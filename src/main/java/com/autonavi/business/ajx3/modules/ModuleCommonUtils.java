@@ -41,10 +41,10 @@ public class ModuleCommonUtils extends AbstractModule {
 
         @Override
         public void onPlaySentenceEnd(String sentence) {
-            // Fires only when the finished sentence matches a stored text exactly. The entry is
-            // never removed, so the same callback can fire again if that text is played later.
+            // Fires only when the finished sentence matches a stored text exactly, and once: the
+            // entry is removed as it fires.
             if (mCallbacks.containsKey(sentence)) {
-                mCallbacks.get(sentence).callback(sentence);
+                mCallbacks.remove(sentence).callback(sentence);
                 Map map = new HashMap<String, String>();
                 map.put("action", "callback");
                 map.put("value", sentence);

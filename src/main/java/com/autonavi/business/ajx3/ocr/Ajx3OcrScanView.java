@@ -1,5 +1,6 @@
 package com.autonavi.business.ajx3.ocr;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.autonavi.business.ajx3.ocr.cameraview.CameraImpl;
@@ -71,8 +73,9 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
     }
 
     /**
-     * Runs the capture on a new HandlerThread; isTakePhoto blocks re-entry until the picture
-     * callback clears it after saving and notifying JS.
+     * Runs the capture on a new HandlerThread, which quits once the capture message has run;
+     * isTakePhoto blocks re-entry until the picture callback clears it after saving and notifying
+     * JS.
      */
     private void toThreadTakePhone() {
         if (isTakePhoto) {
@@ -95,6 +98,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
             }
         };
         handler.sendEmptyMessage(1);
+        handlerThread.quitSafely();
     }
 
     /**
@@ -129,11 +133,12 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
     }
 
     /**
-     * Deletes every captured image under the ocr folder and releases the take manager when the
-     * page is destroyed.
+     * Clears the keep-screen-on flag, deletes every captured image under the ocr folder and
+     * releases the take manager when the page is destroyed.
      */
     @Override
     public void onPageDestroy() {
+        ((Activity) mAjxContext.getNativeContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FileUtil.deleteDirectory(CAMERA_IMAGE_PATH);
         OcrTakeManager.getInstance().destroy();
     }
@@ -353,7 +358,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
         EventInfo eventInfo = new EventInfo.Builder()
                 .setEventName("ocrStateChange")
                 .setNodeId(mProperty.getNodeId())
-                .addContent("imgPath", "file://" + imgPath)
+                .addContent("imgPath", imgPath == null ? null : "file://" + imgPath)
                 .addContent("code", code)
                 .build();
         mAjxContext.invokeJsEvent(eventInfo);

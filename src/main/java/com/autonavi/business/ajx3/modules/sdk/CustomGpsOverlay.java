@@ -51,8 +51,11 @@ public class CustomGpsOverlay implements LocationCallback {
 	}
 
 	public void onDestroy() {
-		// Nulled before the marker is destroyed, so the null checks in the other methods skip the
-		// helper after destroy.
+		// Unregistered and nulled before the marker is destroyed, so the null checks in the other
+		// methods skip the helper after destroy.
+		if (mSensorHelper != null) {
+			mSensorHelper.unRegisterSensorListener();
+		}
 		mSensorHelper = null;
 		if (mLocMarker != null) {
 			mLocMarker.destroy();

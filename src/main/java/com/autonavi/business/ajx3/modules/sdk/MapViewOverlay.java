@@ -260,11 +260,10 @@ public class MapViewOverlay {
                     }
                 }
 
-                // This runs without a null check on mCameraPositionAnimStart. The code relies on
-                // onCameraChange having set it before this finish callback arrives.
-                if (mCameraPositionAnimStart.zoom != cameraPosition.zoom ||
+                // A finish without a change before it (no baseline) leaves the markers as they are.
+                if (mCameraPositionAnimStart != null && (mCameraPositionAnimStart.zoom != cameraPosition.zoom ||
                         mCameraPositionAnimStart.bearing != cameraPosition.bearing ||
-                        mCameraPositionAnimStart.tilt != cameraPosition.tilt) {
+                        mCameraPositionAnimStart.tilt != cameraPosition.tilt)) {
                     setMarkersVisible(cameraPosition.target);
                 }
 
@@ -366,7 +365,7 @@ public class MapViewOverlay {
                                     mEventListenerMap.get(EVENT_ONMAPLEVELCHANGE);
                             if (eventList != null) {
                                 for (JsFunctionCallback callback : eventList) {
-                                    callback.callback(getEventJsonStrLevel(
+                                    callback.callback(getEventJsonStrLevel(zoomIn,
                                             EVENT_ONMAPLEVELCHANGE));
                                 }
                             }
@@ -412,12 +411,12 @@ public class MapViewOverlay {
         }
     }
 
-    private Object getEventJsonStrLevel(String eventName) {
+    private Object getEventJsonStrLevel(boolean zoomIn, String eventName) {
         JSONObject eventJson = new JSONObject();
         JSONObject paramsJson = new JSONObject();
         try {
             paramsJson.put("engineId", 1);
-            paramsJson.put("zoomIn", 1);
+            paramsJson.put("zoomIn", zoomIn ? 1 : 0);
             eventJson.put("params", paramsJson);
             eventJson.put("eventName", eventName);
         } catch (JSONException e) {
@@ -540,6 +539,8 @@ public class MapViewOverlay {
         PaintHolder holder = new PaintHolder(name, density == 1.0, mPaintIdx);
         if (holder.decodeJsonStr(paintJsonStr)) {
             mPaintCache.put(mPaintIdx, holder);
+        } else {
+            return -1;
         }
         // A non-empty root without "png" is taken as a node id and rendered through a node
         // snapshot.
@@ -791,6 +792,8 @@ public class MapViewOverlay {
         if (lineOverlay.decodeJsonStr(lineParam)) {
             lineOverlay.show();
             mLineOverlayMap.put(mOverlayIdx, lineOverlay);
+        } else {
+            return -1;
         }
         return mOverlayIdx;
     }

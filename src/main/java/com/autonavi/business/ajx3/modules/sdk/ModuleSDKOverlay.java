@@ -88,8 +88,8 @@ public final class ModuleSDKOverlay extends AbstractModule {
         return MapViewOverlay.getInstance().pointItemGetAngle(itemId);
     }
 
-    @AjxMethod(value = "pointItemGetPriority")
-    public final void pointItemGetPriority(int itemId, int priority) {
+    @AjxMethod(value = "pointItemSetPriority")
+    public final void pointItemSetPriority(int itemId, int priority) {
         return;
     }
 
@@ -231,8 +231,8 @@ public final class ModuleSDKOverlay extends AbstractModule {
 
     @AjxMethod(value = "showRouteLine")
     public final void showRouteLine(final String data) {
-            // Only the most recent line is kept. Calling this again replaces the reference without
-            // removing the previous line, so hideRouteLine can only remove the latest one.
+            // Only the most recent line is kept: a line shown before is removed first.
+            hideRouteLine();
             mRouteLine = SCTXUtil.showRouteLine(MapViewOverlay.getInstance().getSDKMap(), data);
     }
 

@@ -32,8 +32,15 @@ public class ModuleSearch extends AbstractModule {
     public ModuleSearch(IAjxContext context) {
         super(context);
         // Five worker threads are shared by every keyword search and regeo request from this
-        // module instance.
+        // module instance, until the module is destroyed with its page.
         this.mThreadPool = Executors.newFixedThreadPool(5);
+    }
+
+    @Override
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
+        // Searches already handed to the pool still answer; its threads then end.
+        mThreadPool.shutdown();
     }
 
     @AjxMethod("searchPoiByKeyword")

@@ -111,6 +111,21 @@ public class MapViewModuleTest {
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A script moves the map while a drag is under way; the drag's end then has no change before it. */
+    @Test
+    public void dragEndingAfterAScriptMoveLeavesTheNewCenter() {
+        View root = screen.activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        screen.activity.getMapView().naviView.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, at[0] + 160, at[1] + 140, 0));
+        screen.call(MAP, "setMapCenter", 121.5, 31.2, 0, 0, 0);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + 160, at[1] + 140, 0));
+        assertEquals(31.2, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(121.5, map.getCameraPosition().target.longitude, 1e-9);
+    }
+
     @Test
     public void malformedPreviewJsonLeavesCamera() {
         screen.call(MAP, "setMapCenter", 116.4, 39.9, 0, 0, 0);

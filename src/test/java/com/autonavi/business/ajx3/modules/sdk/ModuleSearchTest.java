@@ -1,8 +1,14 @@
 package com.autonavi.business.ajx3.modules.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.autonavi.business.ajx3.Ajx3Page;
+import com.autonavi.business.pages.fragmentcontainer.page.utils.AMapPageUtil;
+import com.autonavi.foundation.common.PageBundle;
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.renvibex.MapScreen;
 
@@ -98,5 +104,25 @@ public class ModuleSearchTest {
                 + "\"lat\":\"39.99\",\"lon\":\"116.31\",\"retCount\":\"10\"}");
         assertEquals(0, around.getInt("count"));
         assertEquals(0, around.getJSONArray("data").length());
+    }
+
+    @Test
+    public void closingThePageEndsItsSearchWorker() throws Exception {
+        PageBundle bundle = new PageBundle();
+        bundle.putString("url", "path://search.page.js");
+        ((Ajx3Page) AMapPageUtil.getPageContext()).startPage(Ajx3Page.class, bundle);
+        IAjxContext page = ((Ajx3Page) AMapPageUtil.getPageContext()).getAjxView().getAjxContext();
+        CountDownLatch answered = new CountDownLatch(1);
+        Thread[] worker = new Thread[1];
+        Ajx.getInstance().invoke(page, "ajx.search", "searchPoiByKeyword", "{\"cityCode\":\"010\",\"keyWord\":\"星河广场\"}",
+                (JsFunctionCallback) values -> {
+                    worker[0] = Thread.currentThread();
+                    answered.countDown();
+                });
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+
+        screen.activity.onBackPressed();
+        worker[0].join(5000);
+        assertFalse(worker[0].isAlive());
     }
 }
