@@ -155,6 +155,9 @@ public final class AjxAppBridgeImpl implements AjxPageHelper {
             } catch (Exception e) {
                 new StringBuilder("e:").append(e.toString());
                 e.printStackTrace();
+                // No settings screen answers, so the script hears the current state at once.
+                ((NewMapActivity) topActivity).batteryOptimizationCallback = null;
+                jsFunctionCallback.callback(NewMapActivity.isIgnoringBatteryOptimizations(topActivity));
             }
         }
     }

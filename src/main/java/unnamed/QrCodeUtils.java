@@ -45,6 +45,8 @@ public final class QrCodeUtils {
             bitMatrix = qRCodeWriter.encode(content, BarcodeFormat.QR_CODE, size, size, hashMap);
         } catch (WriterException e) {
             e.printStackTrace();
+            // No code could be made (e.g. too much content), so no image path is returned.
+            return null;
         }
         int[] iArr = new int[size * size];
         for (int i = 0; i < size; i++) {

@@ -16,9 +16,8 @@ import unnamed.LowSpaceChecker;
 
 /**
  * Launcher: with storage low it shows the low-storage screen; otherwise it asks the base
- * permissions and, once location is granted, starts locating and the delayed init and opens the
- * map screen. The permission manager also reports success after denials, so the grant of
- * location is checked here.
+ * permissions and, once they and fine location are granted, starts locating and the delayed init
+ * and opens the map screen; a denied permission is explained and opens nothing.
  */
 public class SplashActivity extends Activity {
     private PermissionManager mPermissionManager;
@@ -66,6 +65,7 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         if (mPermissionManager != null) {
             mPermissionManager.onActivityDestroy();
+            mPermissionManager.dialogDismiss();
         }
         super.onDestroy();
     }

@@ -148,6 +148,13 @@ public class AppStartTest {
         assertTrue(app.isNewMapActivityFinished());
     }
 
+    @Test
+    public void restartAppKeepsOneLifecycleListener() {
+        app.restartApp();
+        MapScreen.open().controller.pause().stop();
+        assertLastEvents("resumed", "paused", "stopped", "background");
+    }
+
     private static void assertLastEvents(String... expected) {
         List<String> events = ((GlobalLifeCycleManager) GlobalLifeCycleManager.getActivityLifeCycleImpl()).getEvents();
         List<String> wanted = new ArrayList<>();

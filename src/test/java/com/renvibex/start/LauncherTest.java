@@ -1,5 +1,6 @@
 package com.renvibex.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,15 +101,30 @@ public class LauncherTest {
         assertEquals(app.getString(R.string.data_free_low), ((TextView) content).getText().toString());
     }
 
+    /** A denied or half-granted permission is explained, nothing after it is asked and no map opens. */
     @Test
-    public void deniedLocationDoesNotOpenTheMap() {
+    public void deniedPermissionsAreExplainedAndOpenNoMap() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] location = answer(splash, false);
+        assertTrue(Arrays.asList(location).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertExplained(splash, com.autonavi.minimap.common.R.string.permission_explain_location, location);
 
-        String[] first = answer(splash, false);
-        answer(splash, true);
-        answer(splash, true);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answer(splash, true, false);
+        assertExplained(splash, com.autonavi.minimap.common.R.string.permission_explain_location, location);
 
-        assertTrue(Arrays.asList(first).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answer(splash, true);
+        String[] phone = answer(splash, false);
+        assertExplained(splash, com.autonavi.minimap.common.R.string.permission_explain_phone_state, phone);
+    }
+
+    private void assertExplained(SplashActivity splash, int explain, String[] asked) {
+        assertArrayEquals(asked, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(explain), shadowOf(dialog).getTitle().toString());
         assertTrue(startedScreens().isEmpty());
         assertFalse(splash.isFinishing());
     }
@@ -157,13 +175,16 @@ public class LauncherTest {
         return screens;
     }
 
-    /** Answers the launcher's last permission request; returns the permissions it asked. */
-    private String[] answer(SplashActivity splash, boolean grant) {
+    /** Answers the launcher's last permission request, the last answer for the rest; returns the permissions it asked. */
+    private String[] answer(SplashActivity splash, boolean... grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
+        for (int i = 0; i < results.length; i++) {
+            if (grant[Math.min(i, grant.length - 1)]) {
+                shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
         }
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return request.requestedPermissions;

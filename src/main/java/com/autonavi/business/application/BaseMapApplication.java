@@ -144,8 +144,8 @@ public abstract class BaseMapApplication extends WingApplication {
     }
 
     /**
-     * The result is always false. Calling this again, as restartApp does, registers the lifecycle
-     * listener a second time and replaces the pending dispatcher.
+     * The result is always false. Calling this again, as restartApp does, replaces the pending
+     * dispatcher; restartApp unregisters the lifecycle listener first, so it is registered once.
      */
     public boolean hypeProcessStart() {
         //先设置标记。
@@ -183,7 +183,7 @@ public abstract class BaseMapApplication extends WingApplication {
                     initSchduling.invoke(BaseMapApplication.this);
                     LogManager.getInstance();
                     DailyPerfAppInitTimeRecorder.onSegmentEnd("initAuiEngine");
-                } else if (ProcessUtils.isProcessRunning("com.autonavi.minimap:channel")) {
+                } else if ("com.autonavi.minimap:channel".equals(ProcessUtils.currentProcessName(BaseMapApplication.this))) {
                     initSchduling
                             .then(new SpEncpytTransfer()) // 加密Sp
                             .then(new Hotfix());
@@ -266,6 +266,7 @@ public abstract class BaseMapApplication extends WingApplication {
     }
 
     public boolean restartApp() {
+        unregisterActivityLifecycleListener();
         hypeProcessStart();
         super.restart();
         return true;

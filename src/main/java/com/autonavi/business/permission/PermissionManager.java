@@ -356,13 +356,10 @@ public class PermissionManager {
     }
 
     private void processMultiRequest(String [] permissions, int [] grantResults) {
-        // Mixed results for a pair are ignored. The permission then stays in the list and in
-        // lastCheckPermission, without another request.
-        if (grantResults[0] != grantResults[1]) {
-            return;
-        }
+        // A pair counts as granted only when both are granted; a mixed result counts as denied.
+        int result = grantResults[0] == grantResults[1] ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+        if (result == PackageManager.PERMISSION_GRANTED
                 && "android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(permissions[0])) {
             if (Utils.isMIUIROM()) { // 如果是MIUI,再判断一次权限，看是否开启
                 // The return value is not used here; only the call is made.
@@ -370,25 +367,30 @@ public class PermissionManager {
             }
         }
 
-        // Clearing lastCheckPermission and removing the model lets the loop move on to the next
-        // required permission. This happens whether or not the request was granted.
-        lastCheckPermission = null;
-
-        PermissionModel model = PermissionModel.findByPermission(mRequiredPermissions, permissions[0]);
-        mRequiredPermissions.remove(model);
-        checkPermissionOneByOne();
+        // A grant clears lastCheckPermission and removes the model, so the loop moves on to the
+        // next required permission. A denial keeps the model and explains it instead.
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            lastCheckPermission = null;
+            PermissionModel model = PermissionModel.findByPermission(mRequiredPermissions, permissions[0]);
+            mRequiredPermissions.remove(model);
+            checkPermissionOneByOne();
+        } else {
+            showRationale(permissions[0]);
+        }
     }
 
     /**
-     * The grant result is not read. The permission is removed whether granted or denied, and
-     * checkCurrentPermissionState only removes it again if it was granted.
+     * A grant removes the permission and moves on; a denial keeps it and explains it.
      */
     private void processSingleRequest(String permission, int result) {
-        lastCheckPermission = null;
-
-        PermissionModel model = PermissionModel.findByPermission(mRequiredPermissions, permission);
-        mRequiredPermissions.remove(model);
-        checkPermissionOneByOne();
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            lastCheckPermission = null;
+            PermissionModel model = PermissionModel.findByPermission(mRequiredPermissions, permission);
+            mRequiredPermissions.remove(model);
+            checkPermissionOneByOne();
+        } else {
+            showRationale(permission);
+        }
     }
 
     /**
@@ -418,6 +420,7 @@ public class PermissionManager {
         // requested. The outside-call flag is cleared so that the camera skip applies only once.
         invokeFromOutside = false;
         lastCheckPermission = permission;
+        requestSinglePermissionWithExplain(permission);
     }
 
     private static boolean isPermissionManagerRequest(int requestCode) {

@@ -921,7 +921,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         SCTXConfig.setKeepAliveEnable(ApplicationUtil.sctxLongLinkEnable);
         mDriverRouteManager = new RouteManagerWrapper(sctxNaviView, mContext, mOverlayOptions);
         if (mMidPos != null) {
-            initOrderProperty(mOrderProperty, mPickUpPos, mMidPos, mEndPos);
+            initOrderProperty(mOrderProperty, mPickUpPos, mEndPos, mMidPos);
         } else {
             initOrderProperty(mOrderProperty, mPickUpPos, mEndPos);
         }

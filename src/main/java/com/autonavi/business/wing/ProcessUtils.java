@@ -25,7 +25,7 @@ public class ProcessUtils {
         return false;
     }
 
-    static String currentProcessName(Context context) {
+    public static String currentProcessName(Context context) {
         int pid = Process.myPid();
         for (ActivityManager.RunningAppProcessInfo info : processes(context)) {
             if (info.pid == pid) {

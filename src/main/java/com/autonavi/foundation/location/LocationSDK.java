@@ -63,7 +63,7 @@ import unnamed.NaviViewController;
 
 public class LocationSDK {
 
-    private static LocationSDK sInstance;
+    private static volatile LocationSDK sInstance;
     private List<Callback> mListCallback = new ArrayList();
     private List<LocationCallback> mListLocationCallback = new ArrayList();
     public AMapLocationClient mlocationClient;
@@ -295,6 +295,7 @@ public class LocationSDK {
             setCacheEnable(true);
             mlocationClient.setLocationOption(mLocationOption.locationOption);
             mlocationClient.stopLocation();
+            mHasStartLocation = false;
             mGPSUtils.stopGpsListen();
             mGPSUtils.stopCellAndWifiListen();
             LocWrapper.getInstance().destroyLocEngine(AMapAppGlobal.getApplication());
@@ -711,11 +712,12 @@ public class LocationSDK {
                                 (mLastAMapLocation.getLongitude()==location.getLongitude()))
                         )
                 ) {
-                    //队列中第1个定位点与当前的时间间隔，超过最大保存时效则不记录
-                    AMapLocation firstLocation = mHistoryLocationList.peek();
-                    // A fix is dropped when it is more than getTimeHorizon after the oldest queued
-                    // point. The queue then stops growing until points are polled out, because the
-                    // head is only removed by the size check below.
+                    //队列中与当前的时间间隔超过最大保存时效的定位点先移除
+                    AMapLocation firstLocation;
+                    while ((firstLocation = mHistoryLocationList.peek()) != null
+                            && location.getTime() - firstLocation.getTime() > mLocationUploadConfig.getTimeHorizon()) {
+                        mHistoryLocationList.poll();
+                    }
                     if (null == firstLocation || (location.getTime() - firstLocation.getTime() <= mLocationUploadConfig.getTimeHorizon())) {
                         // The oldest point is evicted before offer once the queue is full, so it
                         // holds at most getLocationNums points.

@@ -51,7 +51,7 @@ public class PropertyCollectUtil {
     private int voltameter;
     private MapSharePreference sharePreference;
     private MapSharePreference mapSP;
-    private static PropertyCollectUtil propertyCollectUtil = null;
+    private static volatile PropertyCollectUtil propertyCollectUtil = null;
     private Handler mMainHandler;
     private FrameRateRunnable mRateRunnable;
     private int mLastFrameRate;
@@ -70,8 +70,8 @@ public class PropertyCollectUtil {
     }
 
     /**
-     * Double-checked lazy singleton; the field is not volatile, so the null check outside the lock
-     * has no visibility guarantee across threads.
+     * Double-checked lazy singleton; the field is volatile, so a thread that sees it set sees the
+     * whole instance.
      */
     public static PropertyCollectUtil getInstance() {
         if (propertyCollectUtil == null) {
@@ -375,9 +375,9 @@ public class PropertyCollectUtil {
                     cpuIndex = pos;
                     continue;
                 }
-                // A prefix match on the pid can also match a longer pid that starts with the same
-                // digits.
-                if (temp.startsWith(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
+                // The pid is matched as the whole first column, so a longer pid that starts with the
+                // same digits is not taken.
+                if (temp.startsWith(android.os.Process.myPid() + " ") && cpuIndex != -1) {
                     String[] pidInfo = temp.split("\\s+");
                     if (pidInfo.length > cpuIndex) {
                         String cpu = pidInfo[cpuIndex];
@@ -390,7 +390,7 @@ public class PropertyCollectUtil {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }finally {
             if (process != null) {
@@ -562,7 +562,7 @@ public class PropertyCollectUtil {
 
     /**
      * The non-null filter marks registration, so repeat calls register only once.
-     * unregisterReceiver does not reset it, so registration cannot happen again afterwards.
+     * unregisterReceiver resets it, so a later call registers again.
      */
     public void registerReceiver(Context context) {
         if (filter == null) {
@@ -575,6 +575,7 @@ public class PropertyCollectUtil {
     public void unregisterReceiver(Context context) {
         if (filter != null) {
             context.unregisterReceiver(mBatInfoReveiver);
+            filter = null;
         }
 
     }
@@ -645,9 +646,9 @@ public class PropertyCollectUtil {
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         String iipp = "0.0.0.0";//默认
-        if (mobNetInfo.isConnected()) {
+        if (mobNetInfo != null && mobNetInfo.isConnected()) {
             iipp = getLocalIpAddress();//得到手机移动网络下的IPV4地址！
-        } else if (wifiNetInfo.isConnected()) {
+        } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
             //获取手机wifi下的ip地址
             WifiManager wifiManager = (WifiManager) AMapAppGlobal.getTopActivity().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);

@@ -127,11 +127,15 @@ public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements Tex
     }
 
     /**
-     * Shows the map container again, undoing the GONE set in start.
+     * Shows the map container again, undoing the GONE set in start, and releases the beep player.
      */
     public void destroy() {
         if (getMapView() != null) {
             getMapView().containerView.setVisibility(View.VISIBLE);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -212,8 +216,7 @@ public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements Tex
                 handler = new QRCodeScanActivityHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
             }
             ((QRCodeFinderView) getViewfinderView()).setCameraError(false);
-        } catch (IOException ioe) {
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             ToastHelper.showToast("请开启摄像头权限后重试");
             ((QRCodeFinderView) getViewfinderView()).setCameraError(true);
         }

@@ -187,6 +187,14 @@ public class DriverRouteTest {
     }
 
     @Test
+    public void anOrderWithAMidPositionEndsAtItsDestination() {
+        screen.call("ajx.sctx", "initOrder", "{\"orderId\":\"" + ID + "\",\"orderState\":65000,\"pickUpPos\":{\"lon\":116.40,"
+                + "\"lat\":39.90},\"midPos\":{\"lon\":116.42,\"lat\":39.92},\"endPos\":{\"lon\":116.45,\"lat\":39.95}}");
+        assertEquals(1, markersAt(END));
+        assertEquals(List.of(CAR, END), route());
+    }
+
+    @Test
     public void eachOrderStateGroupReachesItsSdkState() {
         initOrder(0);
         assertNull(route());

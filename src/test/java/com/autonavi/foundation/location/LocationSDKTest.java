@@ -145,6 +145,20 @@ public class LocationSDKTest {
     }
 
     @Test
+    public void historyDropsFixesOlderThanItsHorizon() {
+        sdk.setLocationUploadConfig(new LocationUploadConfig(true, false, 50, 0, 10000, 10));
+        long[] times = {0, 5000, 20000, 25000};
+        for (int i = 0; i < times.length; i++) {
+            fix(39.99 + i * 0.001, 116.31, times[i], 5);
+        }
+        List<Long> kept = new ArrayList<>();
+        for (SCTXTraceLocation point : sdk.getHistoryPoints()) {
+            kept.add(point.getLocatetime() - base);
+        }
+        assertEquals(List.of(20000L, 25000L), kept);
+    }
+
+    @Test
     public void networkNaviSwitchesLocationCacheOffAndOn() {
         screen.call("navi", "useNetworkNavi", true);
         assertFalse(sdk.mLocationOption.locationOption.isLocationCacheEnable());

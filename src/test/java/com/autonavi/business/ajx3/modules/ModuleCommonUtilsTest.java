@@ -2,6 +2,7 @@ package com.autonavi.business.ajx3.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.minimap.ajx3.Ajx;
@@ -124,5 +125,7 @@ public class ModuleCommonUtilsTest {
             }
         }
         assertEquals(0, wrong);
+
+        assertNull(screen.call("utils", "createQrCode", new String(new char[3000]).replace('\0', 'a'), 200));
     }
 }
