@@ -33,7 +33,7 @@ public class LocWrapper {
             return;
         }
         Location location = new Location(aMapLocation);
-        if (isMock && Build.VERSION.SDK_INT >= 31) {
+        if (isMock && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             location.setMock(true);
         }
         listener.onLocationChanged(location);

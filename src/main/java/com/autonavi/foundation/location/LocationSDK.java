@@ -66,13 +66,13 @@ public class LocationSDK {
     private static volatile LocationSDK sInstance;
     private List<Callback> mListCallback = new ArrayList();
     private List<LocationCallback> mListLocationCallback = new ArrayList();
-    public AMapLocationClient mlocationClient;
+    public AMapLocationClient mLocationClient;
     public LocationOptionHolder mLocationOption;
     private GeocodeSearch mGeocoderSearch;
     private Location mLastLocation;
     private static final String TAG = "LocationSDK";
     private static final String SP_KEY_CACHE_LATITUDE = "sp_key_cache_latitude";
-    private static final String SP_KEY_CACHE_LONGTITUDE = "sp_key_cache_lontitude";
+    private static final String SP_KEY_CACHE_LONGITUDE = "sp_key_cache_lontitude";
 
     private LocationUploadConfig mLocationUploadConfig;
     private Queue<AMapLocation> mHistoryLocationList = new LinkedBlockingQueue<AMapLocation>();
@@ -121,8 +121,8 @@ public class LocationSDK {
                             if (locationList.size() == REPEAT_UPLOAD) {
                                 JSONObject oneData = new JSONObject();
                                 JSONArray array = new JSONArray();
-                                for (JSONObject str : locationList)
-                                    array.put(str);
+                                for (JSONObject entry : locationList)
+                                    array.put(entry);
                                 oneData.put("data", array);
                                 ActionLogger.record("sdk", "YYLocation", oneData.toString());
                                 locationList.clear();
@@ -144,7 +144,7 @@ public class LocationSDK {
                             LocWrapper.getInstance().setGpsInfo(loc, false);
                             for (LocationCallback locationCallback : mListLocationCallback) {
                                 if (locationCallback != null) {
-                                    locationCallback.onOriginalLocaitonChanged(loc);
+                                    locationCallback.onOriginalLocationChanged(loc);
                                 }
                             }
                         }
@@ -162,30 +162,27 @@ public class LocationSDK {
         new StringBuilder("设置开平key：AMapLocationClient.setApiKey(")
                 .append(AppIdUtil.getAmapOpenSdkKey()).append(")");
         ActionLogger.end();
-        mlocationClient = new AMapLocationClient(AMapAppGlobal.getApplication());
+        mLocationClient = new AMapLocationClient(AMapAppGlobal.getApplication());
         mLocationOption = new LocationOptionHolder();
-        mlocationClient.setLocationListener(mOriPosCallback);
+        mLocationClient.setLocationListener(mOriPosCallback);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mLocationOption.locationOption.setInterval(1000);
         mLocationOption.locationOption.setNeedAddress(false);
-        mlocationClient.setLocationOption(mLocationOption.locationOption);
+        mLocationClient.setLocationOption(mLocationOption.locationOption);
         mGeocoderSearch = new GeocodeSearch(AMapAppGlobal.getApplication());
 
         // Below API 22, the signal strength is read through PhoneStateListener and a reflective
         // getDbm call. On newer versions, SignalStrengthsHandler is used, and that listener is
         // only registered in startLocation.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             mTelephonyManager = (TelephonyManager) AMapAppGlobal.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             mPhoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                     super.onSignalStrengthsChanged(signalStrength);
                     try {
-                        Class<?> classStrength = signalStrength.getClass();
-                        Method sMethod = classStrength.getMethod("getDbm");
-                        Object oo;
-                        oo = sMethod.invoke(signalStrength);
-                        mSignalStrength = (int) oo;
+                        Method getDbm = signalStrength.getClass().getMethod("getDbm");
+                        mSignalStrength = (int) getDbm.invoke(signalStrength);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -246,7 +243,7 @@ public class LocationSDK {
     public void startLocationAfterPermissionGranted() {
         if (!mInit) {
             LocWrapper.getInstance().initLocEngine(AMapAppGlobal.getApplication(), mEnginePosCallback);
-            mlocationClient.startLocation();
+            mLocationClient.startLocation();
             mGPSUtils.startGpsListen();
             // 启动 sensor 采集线程
             synchronized (mPendingRunnables) {
@@ -293,8 +290,8 @@ public class LocationSDK {
             // The cache is re-enabled before stopping so that the next start begins with the
             // default option.
             setCacheEnable(true);
-            mlocationClient.setLocationOption(mLocationOption.locationOption);
-            mlocationClient.stopLocation();
+            mLocationClient.setLocationOption(mLocationOption.locationOption);
+            mLocationClient.stopLocation();
             mHasStartLocation = false;
             mGPSUtils.stopGpsListen();
             mGPSUtils.stopCellAndWifiListen();
@@ -321,7 +318,7 @@ public class LocationSDK {
 
     public void setLocationMode(AMapLocationClientOption.AMapLocationMode mode) {
         mLocationOption.setLocationMode(mode);
-        mlocationClient.setLocationOption(mLocationOption.locationOption);
+        mLocationClient.setLocationOption(mLocationOption.locationOption);
     }
 
     public void addLocationChangedListener(LocationCallback callback) {
@@ -348,14 +345,14 @@ public class LocationSDK {
                     SignalStrengthsHandler.getInstance().registerOnSignalStrengthsChangedListener(
                             mOnSignalStrengthsChangedListener);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // If registration fails, the listener is cleared so that release will not try to
                 // unregister it.
                 mOnSignalStrengthsChangedListener = null;
             }
             mHasStartLocation = true;
-            mlocationClient.startLocation();
+            mLocationClient.startLocation();
             mGPSUtils.startGpsListen();
             addOrPostRunnable(new Runnable() {
                 @Override
@@ -378,7 +375,7 @@ public class LocationSDK {
 
             }
         });
-        mlocationClient.stopLocation();
+        mLocationClient.stopLocation();
         mGPSUtils.stopGpsListen();
     }
 
@@ -387,13 +384,13 @@ public class LocationSDK {
 
     public void setCacheEnable(boolean enable) {
         mLocationOption.locationOption.setLocationCacheEnable(enable);
-        mlocationClient.setLocationOption(mLocationOption.locationOption);
+        mLocationClient.setLocationOption(mLocationOption.locationOption);
     }
 
     public void startNavi(boolean needHighFreq) {
         // Navigation needing high frequency disables the location cache. stopNavi re-enables it.
         setCacheEnable(!needHighFreq);
-        mlocationClient.setLocationOption(mLocationOption.locationOption);
+        mLocationClient.setLocationOption(mLocationOption.locationOption);
         // 导航开始时注册导航传感器监听
         addOrPostRunnable(new Runnable() {
             @Override
@@ -405,7 +402,7 @@ public class LocationSDK {
 
     public void stopNavi() {
         setCacheEnable(true);
-        mlocationClient.setLocationOption(mLocationOption.locationOption);
+        mLocationClient.setLocationOption(mLocationOption.locationOption);
         // 导航结束时停止相关采集操作
         addOrPostRunnable(new Runnable() {
             @Override
@@ -431,8 +428,8 @@ public class LocationSDK {
         }
         try {
             address = mGeocoderSearch.getFromLocation(regeocodeQuery);
-        } catch (AMapException e1) {
-            e1.printStackTrace();
+        } catch (AMapException e) {
+            e.printStackTrace();
             address = null;
         }
         return address;
@@ -445,8 +442,7 @@ public class LocationSDK {
     }
 
     public String getCityCode() {
-        RegeocodeAddress address;
-        address = getRegeocodeAddress(true);
+        RegeocodeAddress address = getRegeocodeAddress(true);
         if (address != null) {
             return address.getCityCode();
         } else
@@ -484,13 +480,13 @@ public class LocationSDK {
         return mSignalStrength;
     }
 
-    public Location getLatestLocation(boolean noLocation) {
+    public Location getLatestLocation(boolean allowFallback) {
         Location location = mLastLocation;
         if (location == null)
-            location = mlocationClient.getLastKnownLocation();
+            location = mLocationClient.getLastKnownLocation();
         // The map camera target is used only when the caller allows a substitute. If the map is
         // missing, the result is a NETWORK_PROVIDER location with 0,0 coordinates.
-        if (location == null && noLocation) {
+        if (location == null && allowFallback) {
             NaviViewController viewController = ((MapHostActivity)DoNotUseTool.getActivity()).getMapView();
             AMap map = viewController != null ? viewController.naviView.getMap() : null;
             location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -516,7 +512,7 @@ public class LocationSDK {
     public Location getLocationFromCache() {
         MapSharePreference sharedPreferences = new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences);
         double latitude = sharedPreferences.getFloatValue(SP_KEY_CACHE_LATITUDE, 0);
-        double longitude = sharedPreferences.getFloatValue(SP_KEY_CACHE_LONGTITUDE, 0);
+        double longitude = sharedPreferences.getFloatValue(SP_KEY_CACHE_LONGITUDE, 0);
 
         Location location = new Location("");
         location.setLatitude(latitude);
@@ -536,7 +532,7 @@ public class LocationSDK {
                     .sharedPrefs()
                     .edit()
                     .putFloat(SP_KEY_CACHE_LATITUDE, (float) mLastLocation.getLatitude())
-                    .putFloat(SP_KEY_CACHE_LONGTITUDE, (float) mLastLocation.getLongitude()).apply();
+                    .putFloat(SP_KEY_CACHE_LONGITUDE, (float) mLastLocation.getLongitude()).apply();
         }
     }
 
@@ -547,14 +543,14 @@ public class LocationSDK {
     public GeoPoint getLatestPosition(int interval) {
         Location location = mLastLocation;
         if (location == null)
-            location = mlocationClient.getLastKnownLocation();
-        long utc_last = location != null ? location.getTime() : 0;
-        long utc_now = System.currentTimeMillis();
+            location = mLocationClient.getLastKnownLocation();
+        long lastFixTime = location != null ? location.getTime() : 0;
+        long now = System.currentTimeMillis();
         GeoPoint geoPoint;
         // The interval is given in minutes. For example, interval 5 gives a limit of 300000 ms. A
-        // value of 0 or less disables the staleness check. With no location at all, utc_last is 0,
+        // value of 0 or less disables the staleness check. With no location at all, lastFixTime is 0,
         // so any positive interval returns null.
-        if (interval > 0 && (utc_now - utc_last) > (interval * 60 * 1000)) {
+        if (interval > 0 && (now - lastFixTime) > (interval * 60 * 1000)) {
             geoPoint = null;
         } else {
             // A fallback location is built here, which may be the map camera target or the cached
@@ -619,22 +615,22 @@ public class LocationSDK {
         PoiSearch poiSearch = new PoiSearch(AMapAppGlobal.getApplication(), query);
         try {
             poiResult = poiSearch.searchPOI();
-        } catch (AMapException e1) {
-            e1.printStackTrace();
+        } catch (AMapException e) {
+            e.printStackTrace();
         }
         return poiResult;
     }
 
-    public RegeocodeAddress regeo(double loc_x, double loc_y) {
+    public RegeocodeAddress regeo(double longitude, double latitude) {
         if (Looper.myLooper() == Looper.getMainLooper())
             throw new RuntimeException("location thread error");
         RegeocodeAddress address;
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(
-                new LatLonPoint(loc_y, loc_x), 200, "autonavi");
+                new LatLonPoint(latitude, longitude), 200, "autonavi");
         try {
             address = mGeocoderSearch.getFromLocation(regeocodeQuery);
-        } catch (AMapException e1) {
-            e1.printStackTrace();
+        } catch (AMapException e) {
+            e.printStackTrace();
             address = null;
         }
         return address;
@@ -694,8 +690,8 @@ public class LocationSDK {
 
     private JsFunctionCallback mLocationUploadCallback;
 
-    public void setLocationUploadListener(JsFunctionCallback mJsUpdateListener) {
-        mLocationUploadCallback = mJsUpdateListener;
+    public void setLocationUploadListener(JsFunctionCallback callback) {
+        mLocationUploadCallback = callback;
     }
 
     private AMapLocation mLastAMapLocation;

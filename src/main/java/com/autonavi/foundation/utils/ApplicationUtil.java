@@ -79,7 +79,7 @@ public final class ApplicationUtil {
         new MapSharePreference(MapSharePreference.SharePreferenceName.save_mult_cp).putStringValue("eid", eid);
     }
 
-    public static String getYyeidUserDefult() {
+    public static String getYyEidUserDefault() {
         return new MapSharePreference(MapSharePreference.SharePreferenceName.save_mult_cp)
                 .getStringValue("eid", serverkey.getYYEid());
     }

@@ -1,5 +1,6 @@
 package com.autonavi.foundation.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.pm.PackageInfo;
@@ -63,12 +64,12 @@ public class CommonUtils {
     * Always encodes as UTF-8; the second argument is not a charset but the value returned if
     * encoding fails.
     */
-   public static String urlEncode(String url, String encode) {
+   public static String urlEncode(String url, String fallback) {
       try {
          return URLEncoder.encode(url, "UTF-8");
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
-         return encode;
+         return fallback;
       }
    }
 
@@ -109,22 +110,22 @@ public class CommonUtils {
       JSONObject oneApp = new JSONObject();
 
       try {
-         MapSharePreference mDiffentCP = new MapSharePreference(MapSharePreference.SharePreferenceName.save_mult_cp);
-         globObj.put("eid", mDiffentCP.getStringValue("eid", serverkey.getYYEid()));
-         globObj.put("eName", mDiffentCP.getStringValue("ename", serverkey.getSdRoot()));
-         globObj.put("appName", mDiffentCP.getStringValue("name", serverkey.getAppName()));
+         MapSharePreference multCpPrefs = new MapSharePreference(MapSharePreference.SharePreferenceName.save_mult_cp);
+         globObj.put("eid", multCpPrefs.getStringValue("eid", serverkey.getYYEid()));
+         globObj.put("eName", multCpPrefs.getStringValue("ename", serverkey.getSdRoot()));
+         globObj.put("appName", multCpPrefs.getStringValue("name", serverkey.getAppName()));
          globObj.put("scheme", serverkey.getAppScheme());
-         globObj.put("serverHost", mDiffentCP.getStringValue("serverHost", serverkey.getHostTravel()));
-         globObj.put("h5Host", mDiffentCP.getStringValue("h5Host", serverkey.getHostH5()));
-         globObj.put("connectionHost", mDiffentCP.getStringValue("connectionHost", serverkey.getHostConnection()));
+         globObj.put("serverHost", multCpPrefs.getStringValue("serverHost", serverkey.getHostTravel()));
+         globObj.put("h5Host", multCpPrefs.getStringValue("h5Host", serverkey.getHostH5()));
+         globObj.put("connectionHost", multCpPrefs.getStringValue("connectionHost", serverkey.getHostConnection()));
          globObj.put("env", serverkey.getEnv());
          globObj.put("isDebug", false);
          globObj.put("logRootPath", serverkey.getSdRoot());
          globObj.put("isOneApp", false);
          globObj.put("cruiseOneApp", false);
-         globObj.put("productId", mDiffentCP.getStringValue("productId", ""));
-         globObj.put("netRSAPublicKey", mDiffentCP.getStringValue("netRSAPublicKey", serverkey.getRSAPublicKey()));
-         globObj.put("netSignSalt", mDiffentCP.getStringValue("netSignSalt", serverkey.getRequestSignSalt()));
+         globObj.put("productId", multCpPrefs.getStringValue("productId", ""));
+         globObj.put("netRSAPublicKey", multCpPrefs.getStringValue("netRSAPublicKey", serverkey.getRSAPublicKey()));
+         globObj.put("netSignSalt", multCpPrefs.getStringValue("netSignSalt", serverkey.getRequestSignSalt()));
          // Type 0 maps to rid 2 and every other type to 1.
          globObj.put("rid", RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 0 ? 2 : 1);
          globObj.put("terminal", "1");
@@ -164,21 +165,21 @@ public class CommonUtils {
                   CommonUtils.do3rdTakePhoto(fragment.getActivity(), from);
                }
             };
-            PermissionUtil.checkSelfPermission(fragment.getActivity(), new String[]{"android.permission.CAMERA"}, callback);
+            PermissionUtil.checkSelfPermission(fragment.getActivity(), new String[]{Manifest.permission.CAMERA}, callback);
          }
 
       }
    }
 
-   public static void do3rdTakePhoto(Activity a, int from) {
+   public static void do3rdTakePhoto(Activity activity, int from) {
       try {
          // Photos go to the realscene folder under the external app directory; the callbacks
          // ignore the result.
-         GxdCamera.start3rdCamera(StorageUtil.getExternalAutonaviDir().getAbsolutePath() + File.separator + "realscene", a, from, new Callback<Object>() {
-            public final void callback(Object o) {
+         GxdCamera.start3rdCamera(StorageUtil.getExternalAutonaviDir().getAbsolutePath() + File.separator + "realscene", activity, from, new Callback<Object>() {
+            public final void callback(Object result) {
             }
 
-            public final void error(Throwable throwable, boolean b) {
+            public final void error(Throwable throwable, boolean callbackOnUi) {
             }
          });
       } catch (ActivityNotFoundException e) {
@@ -193,24 +194,24 @@ public class CommonUtils {
     */
    public static String getMacAddress() {
       try {
-         Iterator iterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+         Iterator<NetworkInterface> iterator = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
 
          // The inner loops skip null interfaces and interfaces with an empty name before the name
          // check.
          while(true) {
-            NetworkInterface nibs;
+            NetworkInterface networkInterface;
             do {
                do {
                   if (!iterator.hasNext()) {
                      return "02:00:00:00:00:00";
                   }
 
-                  nibs = (NetworkInterface)iterator.next();
-               } while(nibs == null);
-            } while(TextUtils.isEmpty(nibs.getName()));
+                  networkInterface = iterator.next();
+               } while(networkInterface == null);
+            } while(TextUtils.isEmpty(networkInterface.getName()));
 
-            if ("wlan0".equalsIgnoreCase(nibs.getName())) {
-               byte[] mac = nibs.getHardwareAddress();
+            if (WLAN.equalsIgnoreCase(networkInterface.getName())) {
+               byte[] mac = networkInterface.getHardwareAddress();
                if (mac != null && mac.length > 0) {
                   StringBuilder buf = new StringBuilder();
                   int length = mac.length;
@@ -274,10 +275,10 @@ public class CommonUtils {
          PackageManager packageManager = AMapAppGlobal.getApplication().getPackageManager();
 
          try {
-            PackageInfo e = packageManager.getPackageInfo(AMapAppGlobal.getApplication().getPackageName(), 0);
-            if (e != null) {
-               this.versionCode = e.versionCode;
-               this.versionName = e.versionName;
+            PackageInfo info = packageManager.getPackageInfo(AMapAppGlobal.getApplication().getPackageName(), 0);
+            if (info != null) {
+               this.versionCode = info.versionCode;
+               this.versionName = info.versionName;
             }
          } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();

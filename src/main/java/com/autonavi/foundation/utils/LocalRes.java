@@ -10,9 +10,9 @@ import com.autonavi.common.utils.RemotePackageConfig;
  * a dark background; any other type picks the passenger pages and white.
  */
 public class LocalRes {
-   public static final String APP_STORE_CHANEL = "app";
+   public static final String APP_STORE_CHANNEL = "app";
    public static final String APP_STORE = "AppStore";
-   public static final boolean IS_MUTI_CP = false;
+   public static final boolean IS_MULTI_CP = false;
    public static final boolean IS_CRUISE_ONE_CP = false;
    public static final boolean IS_AUTO = false;
    public static String AJX_SERVICE_PATH = "";

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
@@ -48,10 +49,10 @@ import unnamed.ActionLogger;
  */
 public class PropertyCollectUtil {
 
-    private int voltameter;
+    private int batteryLevel;
     private MapSharePreference sharePreference;
     private MapSharePreference mapSP;
-    private static volatile PropertyCollectUtil propertyCollectUtil = null;
+    private static volatile PropertyCollectUtil sInstance = null;
     private Handler mMainHandler;
     private FrameRateRunnable mRateRunnable;
     private int mLastFrameRate;
@@ -74,14 +75,14 @@ public class PropertyCollectUtil {
      * whole instance.
      */
     public static PropertyCollectUtil getInstance() {
-        if (propertyCollectUtil == null) {
+        if (sInstance == null) {
             synchronized (PropertyCollectUtil.class) {
-                if (propertyCollectUtil == null) {
-                    propertyCollectUtil = new PropertyCollectUtil();
+                if (sInstance == null) {
+                    sInstance = new PropertyCollectUtil();
                 }
             }
         }
-        return propertyCollectUtil;
+        return sInstance;
     }
 
     /**
@@ -230,7 +231,7 @@ public class PropertyCollectUtil {
     /**
      * 记录启动
      */
-    public void startBuryingPoin(long endTime) {
+    public void startBuryingPoint(long endTime) {
         if (getBaseCloudType() == 1) {
             long startTime = PropertyCollectUtil.getInstance().getStartTime();
             long startServiceTime = PropertyCollectUtil.getInstance().getStartServiceTime();
@@ -255,7 +256,7 @@ public class PropertyCollectUtil {
         }
     }
     //**************************进入界面*********************************
-    public void ajxBuryingPoin(IAjxContext ajxContext) {
+    public void ajxBuryingPoint(IAjxContext ajxContext) {
         if (getBaseCloudType() == 1) {
             String url = "";
             if (ajxContext != null) {
@@ -285,7 +286,7 @@ public class PropertyCollectUtil {
                 }
                 jsonObject.put("mm", getMemoryData(AMapAppGlobal.getTopActivity())); //内存
                 jsonObject.put("fps", 0); //fps暂不统计
-                jsonObject.put("qe", voltameter); //电量
+                jsonObject.put("qe", batteryLevel); //电量
                 jsonObject.put("os_v", android.os.Build.VERSION.RELEASE); //操作系统版本
                 jsonObject.put("model", android.os.Build.MODEL); //手机型号
             } catch (JSONException e) {
@@ -296,7 +297,7 @@ public class PropertyCollectUtil {
     }
 
     //**************************网络*********************************
-    public void netBuryingPoin(String pageUrl, String url, int md, long st, long rt, int rc, long rf) {
+    public void netBuryingPoint(String pageUrl, String url, int md, long st, long rt, int rc, long rf) {
         if (getNetCloudType() == 1) {
             // 创建JSONObject对象
             JSONObject jsonObject = new JSONObject();
@@ -334,15 +335,15 @@ public class PropertyCollectUtil {
      */
     private String getOperator() {
         String operator = "";
-        String simNumber = UserIdentifierTool.DeviceInfo.getSubscriberId(AMapAppGlobal.getApplication());
-        if (simNumber != null) {
-            if (simNumber.startsWith("46000") || simNumber.startsWith("46002") || simNumber.startsWith("46007")) {
+        String subscriberId = UserIdentifierTool.DeviceInfo.getSubscriberId(AMapAppGlobal.getApplication());
+        if (subscriberId != null) {
+            if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007")) {
                 //中国移动
                 operator = "中国移动";
-            } else if (simNumber.startsWith("46001") || simNumber.startsWith("46006")) {
+            } else if (subscriberId.startsWith("46001") || subscriberId.startsWith("46006")) {
                 //中国联通
                 operator = "中国联通";
-            } else if (simNumber.startsWith("46003")) {
+            } else if (subscriberId.startsWith("46003")) {
                 //中国电信
                 operator = "中国电信";
             }
@@ -360,11 +361,11 @@ public class PropertyCollectUtil {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("top -n 1");
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
             String line;
             int cpuIndex = -1;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 String temp = line.trim();
                 if (TextUtils.isEmpty(temp)) {
                     continue;
@@ -516,7 +517,7 @@ public class PropertyCollectUtil {
         }
 
         @Override
-        public void doFrame(long l) {
+        public void doFrame(long frameTimeNanos) {
             // 这里计算出1秒绘制了多少帧
             totalFramesPerSecond++;
 
@@ -540,17 +541,17 @@ public class PropertyCollectUtil {
 
     //电量相关
     //**************************************************************************************
-    private BroadcastReceiver mBatInfoReveiver = new BroadcastReceiver() {
+    private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // Battery percent = level × 100 / scale; e.g. 45/50 gives 90.
-                voltameter = (level * 100 / scale);
+                batteryLevel = (level * 100 / scale);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 WingApplication.startAPP = true;
             }
@@ -568,13 +569,13 @@ public class PropertyCollectUtil {
         if (filter == null) {
             filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
-            context.registerReceiver(mBatInfoReveiver, filter);
+            context.registerReceiver(mBatInfoReceiver, filter);
         }
     }
 
     public void unregisterReceiver(Context context) {
         if (filter != null) {
-            context.unregisterReceiver(mBatInfoReveiver);
+            context.unregisterReceiver(mBatInfoReceiver);
             filter = null;
         }
 
@@ -586,14 +587,14 @@ public class PropertyCollectUtil {
      * 危险权限
      */
     public void dangerJurisdiction(Context context) {
-        ActionLogger.log("native", "dangerJurisdiction", areThereMockPermissionApps(context));
+        ActionLogger.log("native", "dangerJurisdiction", getMockLocationAppsJson(context));
     }
 
     /**
      * @param context
      * @return 返回允许模拟位置的app列表
      */
-    private String areThereMockPermissionApps(Context context) {
+    private String getMockLocationAppsJson(Context context) {
         PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         List<String> mockList = new ArrayList<String>();
@@ -617,7 +618,7 @@ public class PropertyCollectUtil {
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        String str = "";
+        String json = "";
         try {
             //创建一个JSONArray对象
             JSONObject jsonObject = new JSONObject();
@@ -626,10 +627,10 @@ public class PropertyCollectUtil {
                 jsonArray.put(mockList.get(i));
             }
             jsonObject.put("mockList", jsonArray);
-            str = jsonObject.toString();
+            json = jsonObject.toString();
         } catch (JSONException e) {
         }
-        return str;
+        return json;
     }
 
     public MapSharePreference getSharePreference() {
@@ -645,18 +646,18 @@ public class PropertyCollectUtil {
                 = (ConnectivityManager) AMapAppGlobal.getTopActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        String iipp = "0.0.0.0";//默认
+        String ipAddress = "0.0.0.0";//默认
         if (mobNetInfo != null && mobNetInfo.isConnected()) {
-            iipp = getLocalIpAddress();//得到手机移动网络下的IPV4地址！
+            ipAddress = getLocalIpAddress();//得到手机移动网络下的IPV4地址！
         } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
             //获取手机wifi下的ip地址
             WifiManager wifiManager = (WifiManager) AMapAppGlobal.getTopActivity().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();
-            iipp = intToIp(ip);
+            ipAddress = intToIp(ip);
         }
-        return iipp;
+        return ipAddress;
     }
 
     /**
@@ -696,12 +697,12 @@ public class PropertyCollectUtil {
                 (i >> 24 & 0xFF);
     }
 
-    public void saveEntryptType(int type) {
+    public void saveEncryptType(int type) {
 
         sharePreference.putIntValue("type", type);
     }
 
-    public int getEntryptType() {
+    public int getEncryptType() {
 
         // Default type is 2 when nothing has been saved.
         return sharePreference.getIntValue("type", 2);

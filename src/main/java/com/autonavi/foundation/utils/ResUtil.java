@@ -15,23 +15,22 @@ import com.autonavi.minimap.ajx3.util.SnapshotUtil;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Resource helpers that fall back to the application context; the redId parameters are resource
- * IDs.
+ * Resource helpers that fall back to the application context.
  */
 public class ResUtil {
-    public static String getString(Context context, int redId) {
+    public static String getString(Context context, int resId) {
         if (null == context) {
             context = AMapAppGlobal.getApplication();
         }
-        return context.getResources().getString(redId);
+        return context.getResources().getString(resId);
     }
 
-    public static String getString(int redId) {
-        return AMapAppGlobal.getApplication().getString(redId);
+    public static String getString(int resId) {
+        return AMapAppGlobal.getApplication().getString(resId);
     }
 
-    public static int getColor(int redId) {
-        return AMapAppGlobal.getApplication().getResources().getColor(redId);
+    public static int getColor(int resId) {
+        return AMapAppGlobal.getApplication().getResources().getColor(resId);
     }
 
     /**

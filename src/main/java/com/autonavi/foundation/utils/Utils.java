@@ -16,7 +16,7 @@ public final class Utils {
 
     /** Whether the app op for fine location is allowed (MIUI can deny it beside the permission). */
     public static boolean isOpenGPSOPS(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -70,7 +70,7 @@ public class LocationSDKTest {
         List<Integer> status = new ArrayList<>();
         sdk.addLocationChangedListener(new LocationCallback() {
             @Override
-            public void onOriginalLocaitonChanged(AMapLocation location) {
+            public void onOriginalLocationChanged(AMapLocation location) {
                 original.add(location);
             }
 

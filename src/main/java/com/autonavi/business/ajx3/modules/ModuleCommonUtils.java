@@ -174,7 +174,7 @@ public class ModuleCommonUtils extends AbstractModule {
     public void ajxBuryingPoint() {
         // Collection runs only when the base cloud type is 1.
         if (PropertyCollectUtil.getInstance().getBaseCloudType() == 1) {
-            PropertyCollectUtil.getInstance().ajxBuryingPoin(getContext());
+            PropertyCollectUtil.getInstance().ajxBuryingPoint(getContext());
         }
     }
 

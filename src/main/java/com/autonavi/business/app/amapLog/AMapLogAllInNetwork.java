@@ -195,7 +195,7 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
 
             amapLogHttpRequest.addHeader("Content-Encoding", "gzip");
             amapLogHttpRequest.addHeader("_yy_ts", "" + System.currentTimeMillis());
-            amapLogHttpRequest.addHeader("_yy_eid", ApplicationUtil.getYyeidUserDefult());
+            amapLogHttpRequest.addHeader("_yy_eid", ApplicationUtil.getYyEidUserDefault());
             amapLogHttpRequest.addHeader("_yy_csid", UUID.randomUUID().toString());
             IAccountService iAccountService = BundleServiceManager.getInstance().getBundleService(IAccountService.class);
             if (iAccountService != null) {

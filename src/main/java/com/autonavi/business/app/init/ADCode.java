@@ -46,7 +46,7 @@ public class ADCode extends Initialization {
         private boolean mHeard;
 
         @Override
-        public void onOriginalLocaitonChanged(AMapLocation location) {
+        public void onOriginalLocationChanged(AMapLocation location) {
         }
 
         @Override

@@ -78,7 +78,7 @@ public class SignalStrengthsHandler {
 
     @SuppressWarnings("deprecation")
     private static int dbm(SignalStrength signalStrength) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             List<CellSignalStrength> strengths = signalStrength.getCellSignalStrengths();
             return strengths.isEmpty() ? Integer.MAX_VALUE : strengths.get(0).getDbm();
         }

@@ -105,7 +105,7 @@ public class CustomGpsOverlay implements LocationCallback {
 	}
 
 	@Override
-	public void onOriginalLocaitonChanged(AMapLocation location) {
+	public void onOriginalLocationChanged(AMapLocation location) {
 		//do nothing
 	}
 
