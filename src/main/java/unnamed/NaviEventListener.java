@@ -49,13 +49,13 @@ public interface NaviEventListener {
     /**
      * The int is the index of the way point reached, as passed on by the SDK.
      */
-    void onArrivedWayPoint(int i);
+    void onArrivedWayPoint(int wayPointIndex);
 
     /**
      * The int overload carries an error code. The result overload carries the full calculation
      * result.
      */
-    void onCalculateRouteFailure(int i);
+    void onCalculateRouteFailure(int errorCode);
 
     void onCalculateRouteFailure(AMapCalcRouteResult aMapCalcRouteResult);
 
@@ -64,20 +64,20 @@ public interface NaviEventListener {
     /**
      * The int array overload lists the route ids that were calculated successfully.
      */
-    void onCalculateRouteSuccess(int[] iArr);
+    void onCalculateRouteSuccess(int[] routeIds);
 
     void onEndEmulatorNavi();
 
     /**
      * The int overload adds a text type alongside the spoken text.
      */
-    void onGetNavigationText(int i, String str);
+    void onGetNavigationText(int type, String text);
 
-    void onGetNavigationText(String str);
+    void onGetNavigationText(String text);
 
-    void onGpsOpenStatus(boolean z);
+    void onGpsOpenStatus(boolean enabled);
 
-    void onGpsSignalWeak(boolean z);
+    void onGpsSignalWeak(boolean weak);
 
     void onInitNaviFailure();
 
@@ -105,7 +105,7 @@ public interface NaviEventListener {
 
     void onServiceAreaUpdate(AMapServiceAreaInfo[] aMapServiceAreaInfoArr);
 
-    void onStartNavi(int i);
+    void onStartNavi(int type);
 
     void onStopNavi();
 
@@ -127,7 +127,7 @@ public interface NaviEventListener {
     /**
      * The two byte arrays come with the lane array unchanged. Their meaning is defined by the SDK.
      */
-    void showLaneInfo(AMapLaneInfo[] aMapLaneInfoArr, byte[] bArr, byte[] bArr2);
+    void showLaneInfo(AMapLaneInfo[] aMapLaneInfoArr, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo);
 
     void showModeCross(AMapModelCross aMapModelCross);
 

@@ -63,8 +63,8 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onGpsSignalWeak(boolean z) {
-        this.listener.onGpsSignalWeak(z);
+    public final void onGpsSignalWeak(boolean weak) {
+        this.listener.onGpsSignalWeak(weak);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onStartNavi(int i) {
-        this.listener.onStartNavi(i);
+    public final void onStartNavi(int type) {
+        this.listener.onStartNavi(type);
     }
 
     @Override
@@ -120,13 +120,13 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onGetNavigationText(int i, String str) {
-        this.listener.onGetNavigationText(i, str);
+    public final void onGetNavigationText(int type, String text) {
+        this.listener.onGetNavigationText(type, text);
     }
 
     @Override
-    public final void onGetNavigationText(String str) {
-        this.listener.onGetNavigationText(str);
+    public final void onGetNavigationText(String text) {
+        this.listener.onGetNavigationText(text);
     }
 
     @Override
@@ -140,10 +140,10 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onCalculateRouteFailure(int i) {
+    public final void onCalculateRouteFailure(int errorCode) {
         // The error code overload is kept apart from the result object overload below, and both
         // must stay wired.
-        this.listener.onCalculateRouteFailure(i);
+        this.listener.onCalculateRouteFailure(errorCode);
     }
 
     @Override
@@ -157,13 +157,13 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onArrivedWayPoint(int i) {
-        this.listener.onArrivedWayPoint(i);
+    public final void onArrivedWayPoint(int wayPointIndex) {
+        this.listener.onArrivedWayPoint(wayPointIndex);
     }
 
     @Override
-    public final void onGpsOpenStatus(boolean z) {
-        this.listener.onGpsOpenStatus(z);
+    public final void onGpsOpenStatus(boolean enabled) {
+        this.listener.onGpsOpenStatus(enabled);
     }
 
     @Override
@@ -213,10 +213,10 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void showLaneInfo(AMapLaneInfo[] aMapLaneInfoArr, byte[] bArr, byte[] bArr2) {
+    public final void showLaneInfo(AMapLaneInfo[] aMapLaneInfoArr, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
         // The byte arrays are passed by reference, so the listener sees the same arrays the SDK
         // holds.
-        this.listener.showLaneInfo(aMapLaneInfoArr, bArr, bArr2);
+        this.listener.showLaneInfo(aMapLaneInfoArr, laneBackgroundInfo, laneRecommendedInfo);
     }
 
     @Override
@@ -230,9 +230,9 @@ public final class NaviEventListenerAdapter implements MyNaviListener {
     }
 
     @Override
-    public final void onCalculateRouteSuccess(int[] iArr) {
+    public final void onCalculateRouteSuccess(int[] routeIds) {
         // The route id array is forwarded without a copy.
-        this.listener.onCalculateRouteSuccess(iArr);
+        this.listener.onCalculateRouteSuccess(routeIds);
     }
 
     @Override

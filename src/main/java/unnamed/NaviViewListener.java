@@ -15,11 +15,11 @@ public interface NaviViewListener {
 
     void onNaviViewMapModeChanged(NaviViewConfig.NaviViewMapMode naviViewMapMode);
 
-    void onNaviViewShowMode(int i);
+    void onNaviViewShowMode(int mode);
 
     void onOverviewButtonClick();
 
     void onSCTXNaviViewLoaded();
 
-    void onViewModeChange(int i, int i2);
+    void onViewModeChange(int code, int mode);
 }

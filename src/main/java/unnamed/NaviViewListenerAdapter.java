@@ -21,8 +21,8 @@ public final class NaviViewListenerAdapter
     }
 
     @Override
-    public final void onViewModeChange(int i, int i2) {
-        this.listener.onViewModeChange(i, i2);
+    public final void onViewModeChange(int code, int mode) {
+        this.listener.onViewModeChange(code, mode);
     }
 
     @Override
@@ -49,48 +49,48 @@ public final class NaviViewListenerAdapter
 
     @Override
     public final void onNaviViewMapModeChanged(SCTXNaviViewOptions.NaviViewMapMode naviViewMapMode) {
-        NaviViewConfig.NaviViewMapMode naviViewMapMode2;
+        NaviViewConfig.NaviViewMapMode mapMode;
         // The names are matched one to one, and any value not listed falls back to DAY. A new SDK
         // mode therefore shows up as DAY until it is added here.
         switch (naviViewMapMode) {
             case DAY:
-                naviViewMapMode2 = NaviViewConfig.NaviViewMapMode.DAY;
+                mapMode = NaviViewConfig.NaviViewMapMode.DAY;
                 break;
             case AUTO:
-                naviViewMapMode2 = NaviViewConfig.NaviViewMapMode.AUTO;
+                mapMode = NaviViewConfig.NaviViewMapMode.AUTO;
                 break;
             case NEIGHT:
                 // The constant is spelled NEIGHT on both sides, and the two names must stay equal
                 // for this case to compile.
-                naviViewMapMode2 = NaviViewConfig.NaviViewMapMode.NEIGHT;
+                mapMode = NaviViewConfig.NaviViewMapMode.NEIGHT;
                 break;
             default:
-                naviViewMapMode2 = NaviViewConfig.NaviViewMapMode.DAY;
+                mapMode = NaviViewConfig.NaviViewMapMode.DAY;
                 break;
         }
-        this.listener.onNaviViewMapModeChanged(naviViewMapMode2);
+        this.listener.onNaviViewMapModeChanged(mapMode);
     }
 
     @Override
-    public final void onNaviViewShowMode(int i) {
-        this.listener.onNaviViewShowMode(i);
+    public final void onNaviViewShowMode(int mode) {
+        this.listener.onNaviViewShowMode(mode);
     }
 
     @Override
     public final void onNaviAngleModeChanged(SCTXNaviViewOptions.NaviAngleMode naviAngleMode) {
-        NaviViewConfig.NaviAngleMode naviAngleMode2;
+        NaviViewConfig.NaviAngleMode angleMode;
         // Any angle mode not listed falls back to CAR_UP_MODE.
         switch (naviAngleMode) {
             case CAR_UP_MODE:
-                naviAngleMode2 = NaviViewConfig.NaviAngleMode.CAR_UP_MODE;
+                angleMode = NaviViewConfig.NaviAngleMode.CAR_UP_MODE;
                 break;
             case NORTH_UP_MODE:
-                naviAngleMode2 = NaviViewConfig.NaviAngleMode.NORTH_UP_MODE;
+                angleMode = NaviViewConfig.NaviAngleMode.NORTH_UP_MODE;
                 break;
             default:
-                naviAngleMode2 = NaviViewConfig.NaviAngleMode.CAR_UP_MODE;
+                angleMode = NaviViewConfig.NaviAngleMode.CAR_UP_MODE;
                 break;
         }
-        this.listener.onNaviAngleModeChanged(naviAngleMode2);
+        this.listener.onNaviAngleModeChanged(angleMode);
     }
 }

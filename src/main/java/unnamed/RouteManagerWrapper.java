@@ -21,8 +21,8 @@ public final class RouteManagerWrapper {
         this.routeManager = new DriverRouteManager(context, naviViewController.naviView, routeOverlayOptions);
     }
 
-    public final void setMultipleRouteNaviMode(boolean z) {
-        this.routeManager.setMultipleRouteNaviMode(z);
+    public final void setMultipleRouteNaviMode(boolean enable) {
+        this.routeManager.setMultipleRouteNaviMode(enable);
     }
 
     public final void setDriverRouteCallback(DriverRouteManager.DriverRouteCallback driverRouteCallback) {
@@ -33,25 +33,25 @@ public final class RouteManagerWrapper {
         this.routeManager.setInfoWindowAdapter(infoWindowAdapter);
     }
 
-    public final void setWayPoints(List<WayPointInfo> list) {
-        this.routeManager.setWayPoints(list);
+    public final void setWayPoints(List<WayPointInfo> wayPoints) {
+        this.routeManager.setWayPoints(wayPoints);
     }
 
     /**
      * The int is passed straight to the route manager. This wrapper does no range check.
      */
-    public final void setOrderState(int i) {
-        this.routeManager.setOrderState(i);
+    public final void setOrderState(int orderState) {
+        this.routeManager.setOrderState(orderState);
     }
 
-    public final void setAutoZoomToSpanEnable(boolean z) {
-        this.routeManager.setAutoZoomToSpanEnable(z);
+    public final void setAutoZoomToSpanEnable(boolean enable) {
+        this.routeManager.setAutoZoomToSpanEnable(enable);
     }
 
     /**
      * The navi type code is forwarded as is, with no mapping.
      */
-    public final void setNaviType(int i) {
-        this.routeManager.setNaviType(i);
+    public final void setNaviType(int naviType) {
+        this.routeManager.setNaviType(naviType);
     }
 }

@@ -20,9 +20,9 @@ public final class RouteOverlayState {
     public boolean isSelected = false;
 
     /**
-     * 起终点图标是否聚焦
+     * 是否画起终点连线
      */
-    public boolean isFocused = false ;
+    public boolean needLine = false ;
 
     /**
      * 回调监听
@@ -85,7 +85,7 @@ public final class RouteOverlayState {
 
     /**
      * 路线覆盖物构造函数
-     * @param isFocused     图标是否聚焦
+     * @param needLine      是否画起终点连线
      * @param timestamp     创建时间
      * @param startPoint    起点坐标
      * @param endPoint      终点坐标
@@ -97,7 +97,7 @@ public final class RouteOverlayState {
      * @param bottom        下位置
      */
     public RouteOverlayState(
-            boolean isFocused,
+            boolean needLine,
             long timestamp,
             @NonNull LatLng startPoint,
             @NonNull LatLng endPoint,
@@ -107,7 +107,7 @@ public final class RouteOverlayState {
     ){
         // isSelected, isVisible, listener and overlay are not set here and keep their defaults of
         // false and null until assigned later.
-        this.isFocused = isFocused ;
+        this.needLine = needLine ;
         this.timestamp = timestamp ;
         this.startIcon = startIcon ;
         this.endIcon   = endIcon ;

@@ -16,7 +16,7 @@ public final class DailyPerfAppInitTimeRecorder {
     private static final Map<String, Long> sSegments = new LinkedHashMap<>();
     private static long sLast = SystemClock.elapsedRealtime();
 
-    public static synchronized void onAppLunch() {
+    public static synchronized void onAppLaunch() {
         sSegments.clear();
         sLast = SystemClock.elapsedRealtime();
     }

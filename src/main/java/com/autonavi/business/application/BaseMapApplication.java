@@ -122,7 +122,7 @@ public abstract class BaseMapApplication extends WingApplication {
 
         if (isMainProcess()) {
             XingPanAppStartRecordLog.setAPPStartUp();
-            DailyPerfAppInitTimeRecorder.onAppLunch();
+            DailyPerfAppInitTimeRecorder.onAppLaunch();
 
             //Crash监听器初始化
             new DumpCrash().doInitialization(this);
@@ -161,7 +161,7 @@ public abstract class BaseMapApplication extends WingApplication {
         mDelayInitDispatcher = new DelayInitDispatcher().addTask(new Task() {
             @Override
             public void run() {
-                Initialization.ProcessInitScheduling initSchduling = new Initialization.ProcessInitScheduling();
+                Initialization.ProcessInitScheduling initScheduling = new Initialization.ProcessInitScheduling();
                 if (isMainProcess()) {
                     // Navi setup goes to the cached pool, so it runs in parallel with the
                     // scheduled steps below and is not ordered against them.
@@ -169,7 +169,7 @@ public abstract class BaseMapApplication extends WingApplication {
                     // Steps chained with then keep their order, so encrypted Sp comes before
                     // hotfix, data path and notification. The steps added with noOrder carry no
                     // ordering.
-                    initSchduling
+                    initScheduling
                             .then(new SpEncpytTransfer()) // 加密Sp
                             .then(new Hotfix())//冷修复
                             .then(new MapDataPath())//地图数据存放
@@ -180,14 +180,14 @@ public abstract class BaseMapApplication extends WingApplication {
                             .noOrder(new ALC())
                             .noOrder(new Location());
 
-                    initSchduling.invoke(BaseMapApplication.this);
+                    initScheduling.invoke(BaseMapApplication.this);
                     LogManager.getInstance();
                     DailyPerfAppInitTimeRecorder.onSegmentEnd("initAuiEngine");
                 } else if ("com.autonavi.minimap:channel".equals(ProcessUtils.currentProcessName(BaseMapApplication.this))) {
-                    initSchduling
+                    initScheduling
                             .then(new SpEncpytTransfer()) // 加密Sp
                             .then(new Hotfix());
-                    initSchduling.invoke(BaseMapApplication.this);
+                    initScheduling.invoke(BaseMapApplication.this);
                 }
             }
         });

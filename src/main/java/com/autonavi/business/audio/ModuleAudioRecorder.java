@@ -53,8 +53,8 @@ public class ModuleAudioRecorder extends AbstractModule {
         if (!TextUtils.isEmpty(time)) {
             // A non-numeric time throws NumberFormatException here; the fraction is then
             // truncated, so "2.9" records for 2 seconds.
-            final float times = Float.parseFloat(time);
-            AmrAudioRecordManager.getInstance().start((int) times, callback);
+            final float seconds = Float.parseFloat(time);
+            AmrAudioRecordManager.getInstance().start((int) seconds, callback);
         }
     }
 
@@ -200,9 +200,9 @@ public class ModuleAudioRecorder extends AbstractModule {
         map.put("action", "ajx.os.getRecordTmpFile-getFilePaths");
 
         try {
-            File tmpFile = new File(FileUtil.getAppSDCardFileDir() + "/temp");
-            File recFile = new File(FileUtil.getAppSDCardFileDir() + "/record");
-            if (!tmpFile.exists()) {
+            File tempDir = new File(FileUtil.getAppSDCardFileDir() + "/temp");
+            File recordDir = new File(FileUtil.getAppSDCardFileDir() + "/record");
+            if (!tempDir.exists()) {
                 map.put("msg", "temp non-exists");
                 ActionLogger.log("native", "audio_record", map);
 
@@ -210,22 +210,22 @@ public class ModuleAudioRecorder extends AbstractModule {
             }
             // Temp files are moved into record by copy then delete; a failure between the two
             // leaves copies in both.
-            FileUtil.copyFolder(tmpFile, recFile);
-            FileUtil.deleteFolder(tmpFile);
+            FileUtil.copyFolder(tempDir, recordDir);
+            FileUtil.deleteFolder(tempDir);
 
-            List<File> list = FileUtil.getFiles(recFile.getAbsolutePath());
+            List<File> list = FileUtil.getFiles(recordDir.getAbsolutePath());
             if (list != null && !list.isEmpty()) {
-                JSONArray jo = new JSONArray();
+                JSONArray pathArray = new JSONArray();
                 for (File file : list) {
                     // 大于5K的才是正常的文件
                     if (file.length() >= 1024 * 5) {
-                        jo.put(file.getAbsoluteFile());
+                        pathArray.put(file.getAbsoluteFile());
                     } else {
                         map.put("file", file.getAbsolutePath() + " ; " + file.length());
                         deleteFileByPath(file.getAbsolutePath());
                     }
                 }
-                paths = jo.toString();
+                paths = pathArray.toString();
             } else {
                 paths = "[]";
 
@@ -246,8 +246,7 @@ public class ModuleAudioRecorder extends AbstractModule {
             return;
         }
         try {
-            File rec = new File(path);
-            rec.delete();
+            new File(path).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,8 +256,8 @@ public class ModuleAudioRecorder extends AbstractModule {
      * Looks only in the SD-card temp directory; a missing file is logged, not treated as an error.
      */
     public void deleteFileByHandle(int handle) {
-        File tmpFile = new File(FileUtil.getAppSDCardFileDir() + "/temp");
-        File file = new File(tmpFile.getAbsolutePath(), "handle-" + handle + ".amr");
+        File tempDir = new File(FileUtil.getAppSDCardFileDir() + "/temp");
+        File file = new File(tempDir.getAbsolutePath(), "handle-" + handle + ".amr");
 
         if (file.exists()) {
             file.delete();
@@ -284,15 +283,15 @@ public class ModuleAudioRecorder extends AbstractModule {
 
             if (tmpList != null && !tmpList.isEmpty()) {
                 map.put("temp-files.length", "" + tmpList.size());
-                JSONArray ja = new JSONArray();
+                JSONArray files = new JSONArray();
                 for (File f : tmpList) {
-                    JSONObject jo = new JSONObject();
-                    jo.put("name", f.getName());
-                    jo.put("length", f.length());
+                    JSONObject entry = new JSONObject();
+                    entry.put("name", f.getName());
+                    entry.put("length", f.length());
 
-                    ja.put(jo);
+                    files.put(entry);
                 }
-                map.put("temp-files", "" + ja.toString());
+                map.put("temp-files", "" + files.toString());
             } else {
                 map.put("temp-files", "null || isEmpty");
             }

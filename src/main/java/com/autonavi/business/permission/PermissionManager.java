@@ -49,7 +49,7 @@ public class PermissionManager {
     /**
      * 权限申请标识-单权限申请
      */
-    private static final int REQUEST_SIGNAL_PERMISSION_CODE = 100002;
+    private static final int REQUEST_SINGLE_PERMISSION_CODE = 100002;
 
     /**
      * 权限申请的宿主
@@ -59,7 +59,7 @@ public class PermissionManager {
     /**
      * 权限申请回调：全部权限同意
      */
-    private GrantSuccessCallback mSuccessCallabck;
+    private GrantSuccessCallback mSuccessCallback;
 
     /**
      * 需要申请的权限列表
@@ -116,11 +116,11 @@ public class PermissionManager {
     /**
      * 设置权限申请回调
      *
-     * @param callabck 当所有权申请通过时，回调本接口的onGrantSuccess方法
+     * @param callback 当所有权申请通过时，回调本接口的onGrantSuccess方法
      * @return 当前实例
      */
-    public PermissionManager setCallback(GrantSuccessCallback callabck) {
-        mSuccessCallabck = callabck;
+    public PermissionManager setCallback(GrantSuccessCallback callback) {
+        mSuccessCallback = callback;
         return this;
     }
 
@@ -137,7 +137,7 @@ public class PermissionManager {
         // permission state.
         if (isPrivacyAgreed()) { // 隐私协议阀门未同意，直接默认当没有全部授权
             // Below API 23, permissions are granted at install time, so the check returns true.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isGranted =
                         activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                 && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -171,8 +171,8 @@ public class PermissionManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionOneByOne();
         } else {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
         }
     }
@@ -186,8 +186,7 @@ public class PermissionManager {
         // 设置SharedPreference
         MapSharePreference preference = new MapSharePreference("SharedPreferences");
         // 获取是否同意隐私协议
-        boolean privacyFlag = preference.sharedPrefs().getBoolean("privacy_agreed_flag", false);
-        return privacyFlag;
+        return preference.sharedPrefs().getBoolean("privacy_agreed_flag", false);
     }
 
     /**
@@ -225,7 +224,7 @@ public class PermissionManager {
     /**
      * 逐个检查并向系统申请所需权限，已申请过的权限记录为待解释
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissionOneByOne() {
         // Each pass first drops the permissions already granted. It then either requests the head
         // permission from the system or marks it for explanation. Only a camera permission under
@@ -245,7 +244,7 @@ public class PermissionManager {
                 String[] permissions = getAllRelatedPermissions(permission);
                 // The request code follows the group size, and onRequestPermissionsResult relies
                 // on it: a group of one uses the single code, a larger group uses the multi code.
-                mActivity.requestPermissions(permissions, permissions.length==1? REQUEST_SIGNAL_PERMISSION_CODE
+                mActivity.requestPermissions(permissions, permissions.length==1? REQUEST_SINGLE_PERMISSION_CODE
                         : REQUEST_MULTI_PERMISSION_CODE);
                 return;
             }
@@ -268,7 +267,7 @@ public class PermissionManager {
      *
      * @param permission 需要解释的权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestSinglePermissionWithExplain(String permission) {
         // This assumes that permission is still in mRequiredPermissions; otherwise
         // requestPermission is null.
@@ -297,10 +296,10 @@ public class PermissionManager {
                         // editor as a fallback. Other ROMs only show a toast.
                         if (Utils.isMIUIROM()) {
                             try {
-                                Intent MIUIIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                                MIUIIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                MIUIIntent.putExtra("extra_pkgname", mActivity.getPackageName());
-                                mActivity.startActivityForResult(MIUIIntent, 1705);
+                                Intent miuiIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                                miuiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                miuiIntent.putExtra("extra_pkgname", mActivity.getPackageName());
+                                mActivity.startActivityForResult(miuiIntent, 1705);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 ToastHelper.showToast(mActivity.getString(R.string.msg_open_setting_failed));
@@ -337,7 +336,7 @@ public class PermissionManager {
      * @param permissions  请求的全部权限列表
      * @param grantResults 上述权限所对应的请求结果列表
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (!isPermissionManagerRequest(requestCode)) {
             return;
@@ -348,7 +347,7 @@ public class PermissionManager {
             if (permissions.length == 2 && grantResults.length == 2) {
                 processMultiRequest(permissions, grantResults);
             }
-        } else if (requestCode == REQUEST_SIGNAL_PERMISSION_CODE){
+        } else if (requestCode == REQUEST_SINGLE_PERMISSION_CODE){
             if (permissions.length == 1 && grantResults.length == 1){
                 processSingleRequest(permissions[0], grantResults[0]);
             }
@@ -360,7 +359,7 @@ public class PermissionManager {
         int result = grantResults[0] == grantResults[1] ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
         if (result == PackageManager.PERMISSION_GRANTED
-                && "android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(permissions[0])) {
+                && Manifest.permission.ACCESS_COARSE_LOCATION.equalsIgnoreCase(permissions[0])) {
             if (Utils.isMIUIROM()) { // 如果是MIUI,再判断一次权限，看是否开启
                 // The return value is not used here; only the call is made.
                 Utils.isOpenGPSOPS(mActivity);
@@ -399,11 +398,11 @@ public class PermissionManager {
      */
     private void ifCamera(String permission) {
         PermissionModel model = PermissionModel.findByPermission(mRequiredPermissions, permission);
-        boolean isCamera = (model != null && "android.permission.CAMERA".equalsIgnoreCase(model.permission));
+        boolean isCamera = (model != null && Manifest.permission.CAMERA.equalsIgnoreCase(model.permission));
         if (isCamera) {
             if (invokeFromOutside) {
-                if (mSuccessCallabck != null) {
-                    mSuccessCallabck.onGrantSuccess();
+                if (mSuccessCallback != null) {
+                    mSuccessCallback.onGrantSuccess();
                 }
             } else {
                 mMapSharePreference.putBooleanValue(SP_REQUESTED_CAMERA, false);
@@ -425,7 +424,7 @@ public class PermissionManager {
 
     private static boolean isPermissionManagerRequest(int requestCode) {
         return requestCode == REQUEST_MULTI_PERMISSION_CODE ||
-                requestCode == REQUEST_SIGNAL_PERMISSION_CODE ;
+                requestCode == REQUEST_SINGLE_PERMISSION_CODE ;
     }
 
     /**
@@ -435,13 +434,13 @@ public class PermissionManager {
      * 移除已经同意的权限，全部同意时回调成功
      * </p>
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkCurrentPermissionState() {
         // An empty or null list reports success here. checkPermissionOneByOne then returns, so
         // success fires once per pass that finds the list empty.
         if (mRequiredPermissions == null || mRequiredPermissions.size() == 0) {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
             return;
         }
@@ -452,7 +451,7 @@ public class PermissionManager {
             // A granted coarse location is still kept on MIUI while the GPS operation switch is
             // closed.
             if (mActivity.checkSelfPermission(permissionModel.permission) == PackageManager.PERMISSION_GRANTED
-                    && !("android.permission.ACCESS_COARSE_LOCATION".equalsIgnoreCase(permissionModel.permission)
+                    && !(Manifest.permission.ACCESS_COARSE_LOCATION.equalsIgnoreCase(permissionModel.permission)
                     && Utils.isMIUIROM() && !Utils.isOpenGPSOPS(mActivity))) {
                 iter.remove();
             }
@@ -464,8 +463,8 @@ public class PermissionManager {
             if ("OPPO A57".contentEquals(Build.MODEL)) {
                 OPPOA57LocationPermissionRequest(mLocationRelatedPermissions);
             } else {
-                if (mSuccessCallabck != null) {
-                    mSuccessCallabck.onGrantSuccess();
+                if (mSuccessCallback != null) {
+                    mSuccessCallback.onGrantSuccess();
                 }
             }
         }
@@ -525,8 +524,8 @@ public class PermissionManager {
      */
     private void onOPPOA57LocationPermissionResult(String[] permissions, boolean granted) {
         if (granted) {
-            if (mSuccessCallabck != null) {
-                mSuccessCallabck.onGrantSuccess();
+            if (mSuccessCallback != null) {
+                mSuccessCallback.onGrantSuccess();
             }
         } else {
             // On denial, coarse location is added back to the list and recorded in

@@ -1,6 +1,7 @@
 package com.autonavi.business.sctx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -235,7 +237,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
 
         @Override
         public void onLocationChange(AMapNaviLocation location) {
-            new StringBuilder("onLocationChange ").append(location);
         }
 
         @Override
@@ -259,11 +260,11 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 // The "playsound" preference value "3" means mute; it is reread on every text so a
                 // settings change applies to the next prompt.
                 if (PropertyCollectUtil.getInstance().getMapSP().getStringValue("playsound", "").equals("3")) {// 静音
-                    NaviSetManager.getInstance(mContext).setmIsNaviQuietMode(true);
+                    NaviSetManager.getInstance(mContext).setNaviQuietMode(true);
                 } else {// 有播报
-                    NaviSetManager.getInstance(mContext).setmIsNaviQuietMode(false);
+                    NaviSetManager.getInstance(mContext).setNaviQuietMode(false);
                 }
-                if (!NaviSetManager.getInstance(mContext).ismIsNaviQuietMode()) {
+                if (!NaviSetManager.getInstance(mContext).isNaviQuietMode()) {
                     if (isInNavi()) {
                         // First guidance text for this order while navigating. A text that is
                         // neither "开始导航" nor "准备出发" gets "开始导航," prefixed so the driver always
@@ -316,12 +317,12 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             playNaviTTS = true;
                         }
                         String msg = text;
-                        // The safety text is inserted only once per manager: fristTTS flips to
+                        // The safety text is inserted only once per manager: mSafetyTtsInserted flips to
                         // true after the first insertion and is never reset in this class.
                         if (1 == PropertyCollectUtil.getInstance().getSafetyTTSType()) {// 如果开启了安全TTS，TTS语音前加入语音
-                            if (orderType && TextUtils.equals(getNaviType(), "true")) {
+                            if (mHasStartedService && TextUtils.equals(getNaviType(), "true")) {
                                 if (msg.startsWith("开始导航")) {
-                                    if (!fristTTS) {
+                                    if (!mSafetyTtsInserted) {
                                         int index = msg.indexOf("航");
                                         // Splices the safety text after the leading four-character
                                         // phrase, e.g. "准备出发,全程…" becomes "准备出发," + safety +
@@ -329,20 +330,20 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                                         msg = msg.substring(0, index + 1) + ","
                                                 + PropertyCollectUtil.getInstance().getSafetyTTSContent()
                                                 + msg.substring(4);
-                                        fristTTS = !fristTTS;
+                                        mSafetyTtsInserted = !mSafetyTtsInserted;
                                     }
                                 } else if (msg.startsWith("准备出发")) {
-                                    if (!fristTTS) {
+                                    if (!mSafetyTtsInserted) {
                                         int index = msg.indexOf("发");
                                         msg = msg.substring(0, index + 1) + ","
                                                 + PropertyCollectUtil.getInstance().getSafetyTTSContent()
                                                 + msg.substring(4);
-                                        fristTTS = !fristTTS;
+                                        mSafetyTtsInserted = !mSafetyTtsInserted;
                                     }
                                 } else {
-                                    if (!fristTTS) {
+                                    if (!mSafetyTtsInserted) {
                                         msg = msg + PropertyCollectUtil.getInstance().getSafetyTTSContent();
-                                        fristTTS = !fristTTS;
+                                        mSafetyTtsInserted = !mSafetyTtsInserted;
                                     }
                                 }
                             }
@@ -445,7 +446,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         @Override
         public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
             isCalculatingRoute.set(false);
-            new StringBuilder("onCalculateRouteSuccess ").append(aMapCalcRouteResult);
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("action", "AjxNaviInfoCallback.onCalculateRouteSuccess");
@@ -524,7 +524,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    new StringBuilder("DriverRouteManager onNaviRouteNotify:").append(jsonObject.toString());
                     mDriverNaviInfoCallback.callback(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -617,7 +616,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         }
     };
     private boolean mIsRouteCalcSuccess = false;
-    private boolean fristTTS = false;
+    private boolean mSafetyTtsInserted = false;
     public static final String SP_NAVI_DISCLAIMER_CONFIG = "agree_navi_declare_info";
     public static final String ONLINE_NAVI_DISCLAIMER_INFO = "agree_navi_declare";
     private JsFunctionCallback mOrderStatusJsFunctionCallback;
@@ -634,7 +633,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     List<WayPointInfo> mWayPointInfos;
     private List<Integer> mUploadRouteRecord;
     private boolean changeRoute = false;
-    private boolean orderType = false;
+    private boolean mHasStartedService = false;
     /**
      * 顺风车封装的tts语音播放
      */
@@ -644,7 +643,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     /**
      * 拟态框
      */
-    private View viewSet;
+    private View mNaviSetView;
     /**
      * 判断是否跳转过协议页面
      */
@@ -655,7 +654,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     private String marginJson;
     private AjxNaviInfoCallback mNaviInfoCallback = new AjxNaviInfoCallback(this);
     private IAjxContext iAjxContext;
-    RelativeLayout.LayoutParams rl;
+    RelativeLayout.LayoutParams mMapLayoutParams;
     private AMap.InfoWindowAdapter mInfoWindowAdapter = new AMap.InfoWindowAdapter() {
 
         @Override
@@ -673,9 +672,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
 
         @Override
         public void onRouteStatusChange(float distance, long time, float remainingDistance, long estimatedTime) {
-            new StringBuilder("DriverRouteCallback.onRouteStatusChange：distance ").append(distance).append(" time ").append(time).append("   remainingDistance:")
-                    .append(remainingDistance).append(" estimatedTime:").append(estimatedTime).append(" mOrderStatusJsFunctionCallback ")
-                    .append(mOrderStatusJsFunctionCallback);
 
             // 上报顺风车订单进度
             if (mViaEtaJsCallback != null) {
@@ -743,12 +739,12 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         }
 
         @Override
-        public void onError(int errorCode, String s) {
+        public void onError(int errorCode, String errorMessage) {
             if (errorCode != 0) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("action", "DriverRouteCallback.onError");
                 map.put("value", String.valueOf(errorCode));
-                map.put("msg", (!TextUtils.isEmpty(s) && s.contains(" - ")) ? s.replace(" - ", "-") : s);
+                map.put("msg", (!TextUtils.isEmpty(errorMessage) && errorMessage.contains(" - ")) ? errorMessage.replace(" - ", "-") : errorMessage);
                 map.put("orderId", getOrderId());
                 ActionLogger.logEvent("sdk", "sdk_callback", map);
             }
@@ -762,7 +758,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         }
 
         @Override
-        public void onCalculateRouteSuccess(int[] ints) {
+        public void onCalculateRouteSuccess(int[] routeIds) {
             isCalculatingRoute.set(false);
             try {
                 JSONObject param = new JSONObject();
@@ -805,7 +801,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             param.put("restrictionInfo", jo);
                         }
                         // 禁行
-                        JSONArray ja1 = new JSONArray();
+                        JSONArray forbiddenArray = new JSONArray();
                         List<AMapNaviForbiddenInfo> forbiddenInfos = aMapNaviPath.getForbiddenInfos();
                         if (forbiddenInfos != null && forbiddenInfos.size() > 0) {
                             for (AMapNaviForbiddenInfo info : forbiddenInfos) {
@@ -817,12 +813,12 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                                 jo.put("lat", info.latitude);
                                 jo.put("timeDescription", info.forbiddenTime);
                                 jo.put("roadName", info.roadName);
-                                ja1.put(jo);
+                                forbiddenArray.put(jo);
                             }
-                            param.put("forbiddenInfos", ja1);
+                            param.put("forbiddenInfos", forbiddenArray);
                         }
                         // 交通事件
-                        JSONArray ja2 = new JSONArray();
+                        JSONArray incidentArray = new JSONArray();
                         List<AMapNaviLimitInfo> limitInfos = aMapNaviPath.getLimitInfos();
                         if (limitInfos != null && limitInfos.size() > 0) {
                             for (AMapNaviLimitInfo info : limitInfos) {
@@ -831,9 +827,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                                 jo.put("lon", info.longitude);
                                 jo.put("lat", info.latitude);
                                 jo.put("title", info.currentRoadName);
-                                ja2.put(jo);
+                                incidentArray.put(jo);
                             }
-                            param.put("trafficIncidentInfos", ja2);
+                            param.put("trafficIncidentInfos", incidentArray);
                         }
                         jsonObject.put("callbackType", "1");
                         jsonObject.put("data", param);
@@ -845,7 +841,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new StringBuilder("DriverRouteManager onCalculateRouteSuccess:").append(jsonObject.toString());
                         mDriverNaviInfoCallback.callback(jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -901,8 +896,8 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
 
     private StaticHandler mMainHandler = new StaticHandler(this);
 
-    public DriverRouteManager(IAjxContext ajxContext, AMap map, NaviViewController viewController, RelativeLayout mapLayout, String orderId) {
-        super(ajxContext, map, true, orderId);
+    public DriverRouteManager(IAjxContext ajxContext, AMap map, NaviViewController viewController, RelativeLayout mapLayout, String orderInfo) {
+        super(ajxContext, map, true, orderInfo);
         this.sctxNaviView = viewController;
         iAjxContext = ajxContext;
         this.mapLayout = mapLayout;
@@ -964,7 +959,6 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 // otherwise the cast fails and is caught below.
                 mAMapNavi.removeAMapNaviListener(((DriverRouteManager) listener).mMapAdapterNaviListener);
                 ActionLogger.trace();
-                new StringBuilder("mAMapNavi.removeAMapNaviListener:").append(listener);
                 ActionLogger.debug();
             }
         } catch (Exception e) {
@@ -1059,7 +1053,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             PlaySoundUtils.getInstance().clear();// 先去clear一次
                             String ttsText = mFirstNaviTTS.get(orderId);
                             if (!TextUtils.isEmpty(ttsText) && 1 == PropertyCollectUtil.getInstance().getSafetyTTSType()) {// 如果开启了安全TTS，TTS语音前加入语音
-                                if (orderType && TextUtils.equals(getNaviType(), "true")) {
+                                if (mHasStartedService && TextUtils.equals(getNaviType(), "true")) {
                                     if (ttsText.startsWith("开始导航")) {
                                         int startNavi = ttsText.indexOf("航");
                                         ttsText = ttsText.substring(0, startNavi + 1) + "," + PropertyCollectUtil.getInstance().getSafetyTTSContent()
@@ -1076,7 +1070,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                             }
                             // Marks the safety text as used so later prompts do not insert it
                             // again.
-                            fristTTS = true;
+                            mSafetyTtsInserted = true;
                             PlaySoundUtils.getInstance().playSound(ttsText);
                             // Stops onGetNavigationText from speaking another ready text for this
                             // order.
@@ -1194,9 +1188,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                     onWaiting();
                     break;
                 case 65000:
-                    // orderType becomes true only in service state and is never cleared here; it
+                    // mHasStartedService becomes true only in service state and is never cleared here; it
                     // gates the safety text insertion.
-                    orderType = true;
+                    mHasStartedService = true;
                     onStartService();
                     break;
                 case 100000:
@@ -1345,15 +1339,15 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     }
 
     @Override
-    public void autoRoutePreview(int minerval) {
+    public void autoRoutePreview(int interval) {
         if (mDriverRouteManager != null) {
             // A negative interval turns automatic zoom to span off; zero or more turns it on with
             // that interval.
-            if (minerval < 0) {
+            if (interval < 0) {
                 mDriverRouteManager.setAutoZoomToSpanEnable(false);
             } else {
                 mDriverRouteManager.setAutoZoomToSpanEnable(true);
-                mDriverRouteManager.routeManager.setAutoZoomToSpanInterval(minerval);
+                mDriverRouteManager.routeManager.setAutoZoomToSpanInterval(interval);
             }
         }
     }
@@ -1392,9 +1386,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     /**
      * 设置导航声明的状态
      */
-    public static void setNaviDisclaimerMode(boolean isNavi) { // true:开启 false:关闭
+    public static void setNaviDisclaimerMode(boolean agreed) { // true:开启 false:关闭
         MapSharePreference sp = new MapSharePreference(SP_NAVI_DISCLAIMER_CONFIG);
-        sp.edit().putBoolean(ONLINE_NAVI_DISCLAIMER_INFO, isNavi).apply();
+        sp.edit().putBoolean(ONLINE_NAVI_DISCLAIMER_INFO, agreed).apply();
     }
 
     /**
@@ -1413,7 +1407,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 }
             }
         };
-        bundle.putObject("bundle_key_cancel_listener", cancelListener);
+        bundle.putObject(NaviDeclarePage.BUNDLE_KEY_CANCEL_LISTENER, cancelListener);
         NaviDeclarePage.Listener agreeListener = new NaviDeclarePage.Listener() {
             @Override
             public void onActionHappen() {
@@ -1428,7 +1422,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 }
             }
         };
-        bundle.putObject("bundle_key_agree_listener", agreeListener);
+        bundle.putObject(NaviDeclarePage.BUNDLE_KEY_AGREE_LISTENER, agreeListener);
         AMapPageUtil.getPageContext().startPage(NaviDeclarePage.class, bundle);
     }
 
@@ -1439,8 +1433,8 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         this.marginJson = marginJson;
         // Without the stored disclaimer consent a declaration page is shown first, and navigation
         // starts only on agreement if the order is not cancelled.
-        boolean isOpen = getNaviDisclaimerMode();
-        if (!isOpen) {
+        boolean agreed = getNaviDisclaimerMode();
+        if (!agreed) {
             // 跳转协议
             showProtocolDialog(marginJson, callback);
         } else {
@@ -1451,7 +1445,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         this.setIsNotNeedShowProtocolCallback = setIsNotNeedShowProtocolCallback;
         // Reports whether the declaration was skipped; a null callback throws here after
         // navigation was already started.
-        setIsNotNeedShowProtocolCallback.callback(isOpen);
+        setIsNotNeedShowProtocolCallback.callback(agreed);
     }
 
     @Override
@@ -1684,10 +1678,10 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
             mInfoWindowAdapter = null;
         }
         if (mMarkerList != null && mMarkerList.size() > 0) {
-            for (Marker mMarker : mMarkerList) {
-                mMarker.setVisible(false);
-                mMarker.remove();
-                mMarker.destroy();
+            for (Marker marker : mMarkerList) {
+                marker.setVisible(false);
+                marker.remove();
+                marker.destroy();
             }
             mMarkerList.clear();
         }
@@ -1902,10 +1896,10 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 if (orderState != 0) {
                     onAjxOrderStateChange(orderState);
                     if (mMarkerList != null && mMarkerList.size() > 0) {
-                        for (Marker mMarker : mMarkerList) {
-                            mMarker.setVisible(false);
-                            mMarker.remove();
-                            mMarker.destroy();
+                        for (Marker marker : mMarkerList) {
+                            marker.setVisible(false);
+                            marker.remove();
+                            marker.destroy();
                         }
                         mMarkerList.clear();
                     }
@@ -1984,10 +1978,10 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                     mWayPointInfos = new ArrayList<>();
                     // 更新图标
                     if (mMarkerList != null && mMarkerList.size() > 0) {
-                        for (Marker mMarker : mMarkerList) {
-                            mMarker.setVisible(false);
-                            mMarker.remove();
-                            mMarker.destroy();
+                        for (Marker marker : mMarkerList) {
+                            marker.setVisible(false);
+                            marker.remove();
+                            marker.destroy();
                         }
                         mMarkerList.clear();
                     }
@@ -2024,8 +2018,8 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                         }
                         // LatLngBounds.Builder.build throws when no marker was added; the catch
                         // below then skips the camera move.
-                        LatLngBounds mBound = sumBound.build();
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(mBound, mOverlayOptions.getMarginLeft(),
+                        LatLngBounds bounds = sumBound.build();
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, mOverlayOptions.getMarginLeft(),
                                 mOverlayOptions.getMarginRight(), mOverlayOptions.getMarginTop(), mOverlayOptions.getMarginBottom()));
                     }
                 }else {
@@ -2051,9 +2045,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
      * Fixed layers: route 51, passengers 1, start and end from 202 upward, car 251. More than 49
      * start and end requests overtake the car.
      */
-    private int generateZIndex(String TypeOfZIndex) {
+    private int generateZIndex(String type) {
         int zIndex = 1;
-        switch (TypeOfZIndex) {
+        switch (type) {
             case "car":
                 zIndex = 251;
                 break;
@@ -2081,39 +2075,39 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         currentStartEndZIndex = initialStartEndZIndex;
     }
 
-    private void addMarker(AMap mMap, CarPoolingOrder info, List<Marker> mMarkerList, int baseZIndex) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
+    private void addMarker(AMap map, CarPoolingOrder info, List<Marker> markers, int baseZIndex) {
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // Compact 56x56 icons for the pickup and drop-off; other states draw one 100x100 icon with
         // tips, pickup in 45000 and drop-off otherwise.
         if (mOrderState == 25000 || mOrderState == 100000 || mOrderState == 105000) {
-            View marker_layout = mLayoutInflater.inflate(R.layout.marker_via_point_notips, null);
-            ImageView mImg = (ImageView) marker_layout.findViewById(R.id.marker_icon);
+            View markerLayout = inflater.inflate(R.layout.marker_via_point_notips, null);
+            ImageView iconView = markerLayout.findViewById(R.id.marker_icon);
             if (!TextUtils.isEmpty(info.mStartIconPath)) {
-                Bitmap mStartIcon = AjxFileUtils.getImage(mAjxContext, info.mStartIconPath);
-                if (mStartIcon != null) {
-                    mImg.setImageBitmap(mStartIcon);
-                    Bitmap mBitmap = ResUtil.snapshotLayout(marker_layout, 56, 56);
-                    Marker mMark = mMap.addMarker(createMarkerOptions(info.mStartPos, mBitmap));
-                    mMark.setTitle(VIA_MARKER_FLAG);
-                    mMark.setZIndex(baseZIndex);
-                    mMarkerList.add(mMark);
+                Bitmap icon = AjxFileUtils.getImage(mAjxContext, info.mStartIconPath);
+                if (icon != null) {
+                    iconView.setImageBitmap(icon);
+                    Bitmap snapshot = ResUtil.snapshotLayout(markerLayout, 56, 56);
+                    Marker marker = map.addMarker(createMarkerOptions(info.mStartPos, snapshot));
+                    marker.setTitle(VIA_MARKER_FLAG);
+                    marker.setZIndex(baseZIndex);
+                    markers.add(marker);
                 }
             }
             if (!TextUtils.isEmpty(info.mEndIconPath)) {
-                Bitmap mEndIcon = AjxFileUtils.getImage(mAjxContext, info.mEndIconPath);
-                if (mEndIcon != null) {
-                    mImg.setImageBitmap(mEndIcon);
-                    Bitmap mBitmap = ResUtil.snapshotLayout(marker_layout, 56, 56);
-                    Marker mMark = mMap.addMarker(createMarkerOptions(info.mEndPos, mBitmap));
-                    mMark.setZIndex(baseZIndex - 1);
-                    mMark.setTitle(VIA_MARKER_FLAG);
-                    mMarkerList.add(mMark);
+                Bitmap icon = AjxFileUtils.getImage(mAjxContext, info.mEndIconPath);
+                if (icon != null) {
+                    iconView.setImageBitmap(icon);
+                    Bitmap snapshot = ResUtil.snapshotLayout(markerLayout, 56, 56);
+                    Marker marker = map.addMarker(createMarkerOptions(info.mEndPos, snapshot));
+                    marker.setZIndex(baseZIndex - 1);
+                    marker.setTitle(VIA_MARKER_FLAG);
+                    markers.add(marker);
                 }
             }
         } else {
-            View marker_layout = mLayoutInflater.inflate(R.layout.marker_via_point, null);
-            TextView mText = (TextView) marker_layout.findViewById(R.id.tip_tv);
-            ImageView mImg = (ImageView) marker_layout.findViewById(R.id.marker_icon);
+            View markerLayout = inflater.inflate(R.layout.marker_via_point, null);
+            TextView tipView = markerLayout.findViewById(R.id.tip_tv);
+            ImageView iconView = markerLayout.findViewById(R.id.marker_icon);
 
             String text = null;
             String iconPath = null;
@@ -2129,18 +2123,18 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 latLng = info.mEndPos;
             }
             if (!TextUtils.isEmpty(iconPath)) {
-                Bitmap mEndIcon = AjxFileUtils.getImage(mAjxContext, iconPath);
-                if (mEndIcon != null) {
-                    mImg.setImageBitmap(mEndIcon);
+                Bitmap icon = AjxFileUtils.getImage(mAjxContext, iconPath);
+                if (icon != null) {
+                    iconView.setImageBitmap(icon);
                 }
             }
             // A null tip string shows as "尾号null".
-            mText.setText("尾号" + text);
-            Bitmap mBitmap = ResUtil.snapshotLayout(marker_layout, 100, 100);
-            Marker mMark = mMap.addMarker(createMarkerOptions(latLng, mBitmap));
-            mMark.setTitle(VIA_MARKER_FLAG);
-            mMark.setZIndex(generateZIndex("passenger"));
-            mMarkerList.add(mMark);
+            tipView.setText("尾号" + text);
+            Bitmap snapshot = ResUtil.snapshotLayout(markerLayout, 100, 100);
+            Marker marker = map.addMarker(createMarkerOptions(latLng, snapshot));
+            marker.setTitle(VIA_MARKER_FLAG);
+            marker.setZIndex(generateZIndex("passenger"));
+            markers.add(marker);
 
         }
     }
@@ -2250,8 +2244,8 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         // Order type 303 first restores full-screen margins, then switches the view mode after 100
         // ms so the layout change takes effect first.
         if (mOrderType == 303) {
-            rl.setMargins(0, 0, 0, 0);
-            mapLayout.setLayoutParams(rl);
+            mMapLayoutParams.setMargins(0, 0, 0, 0);
+            mapLayout.setLayoutParams(mMapLayoutParams);
             mOverlayOptions.margin(mLeftMargin, mRightMargin, mTopMargin, mBottomMargin);
             mSctxNaviViewOptions.applyRouteOverlay(mOverlayOptions);
             sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
@@ -2261,14 +2255,14 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                     mSctxNaviViewOptions.applyMapMode(12);
                     sctxNaviView.changeViewMode(0);
                     sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
-                    naviMode();
+                    onLeaveNaviMode();
                 }
             }, 100);
         } else {
             mSctxNaviViewOptions.applyMapMode(12);
             sctxNaviView.changeViewMode(0);
             sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
-            naviMode();
+            onLeaveNaviMode();
         }
     }
 
@@ -2276,7 +2270,7 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
      * Cancels the pending network retry and clears the cached ready text for this order on leaving
      * navigation.
      */
-    private void naviMode() {
+    private void onLeaveNaviMode() {
         mMainHandler.removeMessages(0);
         mFirstNaviTTS.remove(getOrderId());
         mIsNaviQuietMode = false;
@@ -2317,12 +2311,12 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
         return preProcessUrl;
     }
 
-    private void startPage(String mTargetPath, Object params) {
+    private void startPage(String targetPath, Object params) {
         IPageContext pageContext = AMapPageUtil.getPageContext();
         AjxView rootView = iAjxContext.getDomTree().getRootView();
         if (pageContext != null && rootView instanceof AmapAjxView) {
             PageBundle pageBundle = new PageBundle();
-            pageBundle.putString("url", mTargetPath);
+            pageBundle.putString("url", targetPath);
             pageBundle.putObject("jsData", params);
             pageBundle.putObject("resultExecutor", ((AmapAjxView) rootView).getAjxFragmentResultExecutor());
             pageContext.startPageForResult(Ajx3Page.class, pageBundle, 99);
@@ -2330,16 +2324,16 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
     }
 
     private String getNaviType() {
-        return AMapAppGlobal.getApplication().getSharedPreferences("persistentSettingConfig", 0).getString("driverAutoNavi", "");
+        return AMapAppGlobal.getApplication().getSharedPreferences("persistentSettingConfig", Context.MODE_PRIVATE).getString("driverAutoNavi", "");
     }
 
     /**
      * Type 1 applies the navigation padding from marginJson, with top and bottom converted to
-     * pixels and left and right used as given; any other type resets to zero. rl is replaced even
+     * pixels and left and right used as given; any other type resets to zero. mMapLayoutParams is replaced even
      * when returning early.
      */
     private void setNaviMargins(int type) {
-        rl = new RelativeLayout.LayoutParams(-1, -1);
+        mMapLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (type == 1) {
             if (marginJson == null) {
                 return;
@@ -2350,23 +2344,23 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                     return;
                 }
                 JSONObject padding = object.optJSONObject("padding");
-                int leftIntPrecise = padding.optInt("left");
-                int topIntPrecise = padding.optInt("top");
-                int rightIntPrecise = padding.optInt("right");
-                int bottomIntPrecise = padding.optInt("bottom");
+                int left = padding.optInt("left");
+                int top = padding.optInt("top");
+                int right = padding.optInt("right");
+                int bottom = padding.optInt("bottom");
                 // Stored so route overlay margins in navigation mode can be reduced by the same
                 // top and bottom padding.
-                marginTop = (int)DimensionUtils.standardUnitToPixelPrecise(topIntPrecise);
-                marginBottom = (int)DimensionUtils.standardUnitToPixelPrecise(bottomIntPrecise);
-                rl.setMargins(leftIntPrecise, (int)DimensionUtils.standardUnitToPixelPrecise(topIntPrecise), rightIntPrecise,
-                        (int)DimensionUtils.standardUnitToPixelPrecise(bottomIntPrecise));
+                marginTop = (int)DimensionUtils.standardUnitToPixelPrecise(top);
+                marginBottom = (int)DimensionUtils.standardUnitToPixelPrecise(bottom);
+                mMapLayoutParams.setMargins(left, (int)DimensionUtils.standardUnitToPixelPrecise(top), right,
+                        (int)DimensionUtils.standardUnitToPixelPrecise(bottom));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            rl.setMargins(0, 0, 0, 0);
+            mMapLayoutParams.setMargins(0, 0, 0, 0);
         }
-        mapLayout.setLayoutParams(rl);
+        mapLayout.setLayoutParams(mMapLayoutParams);
     }
 
     int marginTop = 0;
@@ -2439,21 +2433,21 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
 
         @Override
         public void onNaviSettingClick() {
-            viewSet = LayoutInflater.from(mContext).inflate(R.layout.sctx_navi_set_layout, null);
-            NaviSetManager.getInstance(mContext).setView(viewSet);
+            mNaviSetView = LayoutInflater.from(mContext).inflate(R.layout.sctx_navi_set_layout, null);
+            NaviSetManager.getInstance(mContext).setView(mNaviSetView);
             NaviSetManager.getInstance(mContext).initView();
             Activity topActivity = AppLifecycleHandler.getTopActivity();
             if (topActivity instanceof IAjxActivity) {
-                ((IAjxActivity) topActivity).addCustomView(2, viewSet);
+                ((IAjxActivity) topActivity).addCustomView(2, mNaviSetView);
             }
-            NaviSetManager.getInstance(mContext).startTast();
+            NaviSetManager.getInstance(mContext).restartCloseTimer();
         }
 
         @Override
         public boolean onNaviBackClick() {
             if (mOrderType == 303) {
-                rl.setMargins(0, 0, 0, 0);
-                mapLayout.setLayoutParams(rl);
+                mMapLayoutParams.setMargins(0, 0, 0, 0);
+                mapLayout.setLayoutParams(mMapLayoutParams);
                 mOverlayOptions.margin(mLeftMargin, mRightMargin, mTopMargin, mBottomMargin);
                 mSctxNaviViewOptions.applyRouteOverlay(mOverlayOptions);
                 sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
@@ -2463,9 +2457,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                         mSctxNaviViewOptions.applyMapMode(12);
                         sctxNaviView.changeViewMode(0);
                         sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
-                        viewSet = null;
+                        mNaviSetView = null;
                         NaviAjxListenerManager.getInstance().setExitNaviType(2);
-                        naviMode();
+                        onLeaveNaviMode();
                     }
                 }, 100);
                 NaviAjxListenerManager.getInstance().invokeAjxCallback("onStopNavi", null);
@@ -2473,9 +2467,9 @@ public class DriverRouteManager extends AbstractBaseOrderStateChangeListener {
                 mSctxNaviViewOptions.applyMapMode(12);
                 sctxNaviView.changeViewMode(0);
                 sctxNaviView.applyViewOptions(mSctxNaviViewOptions);
-                viewSet = null;
+                mNaviSetView = null;
                 NaviAjxListenerManager.getInstance().setExitNaviType(2);
-                naviMode();
+                onLeaveNaviMode();
                 NaviAjxListenerManager.getInstance().invokeAjxCallback("onStopNavi", null);
             }
             // Returning false leaves the back press to the default handling as well.

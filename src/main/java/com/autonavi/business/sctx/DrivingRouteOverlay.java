@@ -15,7 +15,7 @@ import unnamed.RouteOverlayState;
 
 /**
  * A route preview drawn when made: start and end markers with the state's icons (the map's default
- * icon when none), a straight line between them when the state is focused (a line was asked for),
+ * icon when none), a straight line between them when the state asks for one (needLine),
  * and the camera framed on both points inside the state's margins.
  */
 public class DrivingRouteOverlay {
@@ -31,7 +31,7 @@ public class DrivingRouteOverlay {
                 .icon(BitmapDescriptorFactory.fromBitmap(state.startIcon)));
         mEndMarker = map.addMarker(new MarkerOptions().position(state.endPoint)
                 .icon(BitmapDescriptorFactory.fromBitmap(state.endIcon)));
-        if (state.isFocused) {
+        if (state.needLine) {
             mLine = map.addPolyline(new PolylineOptions().addAll(Arrays.asList(state.startPoint, state.endPoint))
                     .width(12).color(LINE_COLOR));
         }

@@ -18,7 +18,7 @@ import unnamed.ActionLogger;
  * are not synchronized with each other.
  */
 public class NaviAjxListenerManager {
-    private static NaviAjxListenerManager mNaviCommonListenerManager;
+    private static NaviAjxListenerManager sInstance;
     private String mLastNaviMode = "none";
     private List<JsFunctionCallback> mCommonListenerList;
     private List<JsFunctionCallback> mNaviModeChangeListenerList;
@@ -35,10 +35,10 @@ public class NaviAjxListenerManager {
      */
     public static synchronized NaviAjxListenerManager getInstance() {
 
-        if(mNaviCommonListenerManager == null){
-            mNaviCommonListenerManager = new NaviAjxListenerManager();
+        if(sInstance == null){
+            sInstance = new NaviAjxListenerManager();
         }
-        return mNaviCommonListenerManager;
+        return sInstance;
     }
 
     /**
@@ -48,10 +48,6 @@ public class NaviAjxListenerManager {
     public void addCommonListener(JsFunctionCallback callback){
         if(callback!=null){
             ActionLogger.begin();
-            StringBuilder sb = new StringBuilder();
-            sb.append("NaviAjxListenerManager.addCommonListener:");
-            sb.append(callback);
-
             ActionLogger.end();
             mCommonListenerList.add(callback);
         }
@@ -63,10 +59,6 @@ public class NaviAjxListenerManager {
     public void removeCommonListener(JsFunctionCallback callback){
         if(callback!=null){
             ActionLogger.begin();
-            StringBuilder sb = new StringBuilder();
-            sb.append("NaviAjxListenerManager.removeCommonListener:");
-            sb.append(callback);
-
             ActionLogger.end();
             mCommonListenerList.remove(callback);
         }
@@ -108,25 +100,6 @@ public class NaviAjxListenerManager {
                     if(callback!=null){
                         callback.callback(mLastNaviMode);
                         ActionLogger.begin();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("NaviAjxListenerManager.invokeAjxNaviModeChange");
-                        sb.append(' ');
-                        sb.append("mLastNaviMode:");
-                        sb.append(mLastNaviMode);
-                        sb.append(' ');
-
-                        sb.append("listener.size:");
-
-                        sb.append(mNaviModeChangeListenerList.size());
-                        sb.append(' ');
-                        sb.append("topActivity:");
-                        sb.append(AppLifecycleHandler.getTopActivity());
-                        sb.append(' ');
-                        sb.append("naviMode:");
-                        sb.append(newNaviMode);
-                        sb.append(' ');
-                        sb.append("callback：");
-                        sb.append(callback);
                         ActionLogger.end();
                     }
                 }
@@ -169,8 +142,8 @@ public class NaviAjxListenerManager {
     /**
      * Both values are overwritten together; passing false with a null path clears the stored path.
      */
-    public void setInNaviMode(boolean isIn,String ajxPath){
-        isInNaviMode = isIn;
+    public void setInNaviMode(boolean inNaviMode,String ajxPath){
+        isInNaviMode = inNaviMode;
         mAjxNaviPath = ajxPath;
     }
     public String getAjxNaviPath(){

@@ -1,6 +1,7 @@
 package com.autonavi.business.sctx;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -35,15 +36,15 @@ public class NaviDeclarePage extends AbstractBasePage<NaviDeclarePresenter>{
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        requestScreenOrientation(1);
+        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.navi_declare);
-        handleBundleArgus();
+        handleBundleArgs();
     }
 
     /**
      * Without arguments the page closes at once and no click handlers are set.
      */
-    private void handleBundleArgus() {
+    private void handleBundleArgs() {
         PageBundle bundle = this.getArguments();
         if (bundle == null) {
             finish();
@@ -99,7 +100,7 @@ public class NaviDeclarePage extends AbstractBasePage<NaviDeclarePresenter>{
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
                 statusBarView.setLayoutParams(layoutParams);
                 statusBarView.setBackgroundColor(Color.parseColor("#eff1f3"));
-                ImmersiveStatusBarUtil.setStatusBarLightMode(getActivity(), Color.parseColor("#00000000"));
+                ImmersiveStatusBarUtil.setStatusBarLightMode(getActivity(), Color.TRANSPARENT);
             }
         }
     }

@@ -42,11 +42,11 @@ public class NaviSetManager {
         return sInstance;
     }
 
-    public boolean ismIsNaviQuietMode() {
+    public boolean isNaviQuietMode() {
         return mIsNaviQuietMode;
     }
 
-    public void setmIsNaviQuietMode(boolean quiet) {
+    public void setNaviQuietMode(boolean quiet) {
         mIsNaviQuietMode = quiet;
     }
 
@@ -67,7 +67,7 @@ public class NaviSetManager {
             return;
         }
         final MapSharePreference sp = PropertyCollectUtil.getInstance().getMapSP();
-        RadioGroup sound = (RadioGroup) mView.findViewById(R.id.navi_set_sound);
+        RadioGroup sound = mView.findViewById(R.id.navi_set_sound);
         sound.check("3".equals(sp.getStringValue("playsound", "")) ? R.id.navi_set_sound_mute : R.id.navi_set_sound_on);
         sound.setOnCheckedChangeListener((group, id) -> {
             boolean mute = id == R.id.navi_set_sound_mute;
@@ -77,9 +77,9 @@ public class NaviSetManager {
             if (top instanceof DriverRouteManager) {
                 ((DriverRouteManager) top).onBroadcastModeChanged(mute ? 3 : 1);
             }
-            startTast();
+            restartCloseTimer();
         });
-        RadioGroup angle = (RadioGroup) mView.findViewById(R.id.navi_set_angle);
+        RadioGroup angle = mView.findViewById(R.id.navi_set_angle);
         angle.check("2".equals(sp.getStringValue("caption", "")) ? R.id.navi_set_north_up : R.id.navi_set_car_up);
         angle.setOnCheckedChangeListener((group, id) -> {
             boolean northUp = id == R.id.navi_set_north_up;
@@ -89,7 +89,7 @@ public class NaviSetManager {
             }
             apply();
         });
-        RadioGroup mode = (RadioGroup) mView.findViewById(R.id.navi_set_mode);
+        RadioGroup mode = mView.findViewById(R.id.navi_set_mode);
         String viewMode = sp.getStringValue("viewMode", "");
         mode.check("2".equals(viewMode) ? R.id.navi_set_mode_day : "3".equals(viewMode) ? R.id.navi_set_mode_night : R.id.navi_set_mode_auto);
         mode.setOnCheckedChangeListener((group, id) -> {
@@ -100,7 +100,7 @@ public class NaviSetManager {
             }
             apply();
         });
-        CheckBox autoZoom = (CheckBox) mView.findViewById(R.id.navi_set_auto_zoom);
+        CheckBox autoZoom = mView.findViewById(R.id.navi_set_auto_zoom);
         autoZoom.setChecked("1".equals(sp.getStringValue("autochange", "")));
         autoZoom.setOnCheckedChangeListener((button, checked) -> {
             sp.putStringValue("autochange", checked ? "1" : "0");
@@ -116,11 +116,11 @@ public class NaviSetManager {
         if (mSctxNaviView != null && mSctxNaviViewOptions != null) {
             mSctxNaviView.applyViewOptions(mSctxNaviViewOptions);
         }
-        startTast();
+        restartCloseTimer();
     }
 
     /** (Re)starts the countdown that closes the panel. */
-    public void startTast() {
+    public void restartCloseTimer() {
         mHandler.removeCallbacks(mClose);
         mHandler.postDelayed(mClose, CLOSE_DELAY);
     }

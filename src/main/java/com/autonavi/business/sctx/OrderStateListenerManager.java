@@ -12,21 +12,21 @@ import unnamed.ActionLogger;
  * not synchronized, so it must only be used from one thread.
  */
 public class OrderStateListenerManager {
-    private static OrderStateListenerManager mManager = null;
+    private static OrderStateListenerManager sInstance = null;
 
     public static OrderStateListenerManager getInstance() {
-        if (mManager == null) {
-            mManager = new OrderStateListenerManager();
+        if (sInstance == null) {
+            sInstance = new OrderStateListenerManager();
         }
-        return mManager;
+        return sInstance;
     }
 
     private OnOrderStateChangeListener mTopOrderStateChangeListener;
-    private HashMap<String , OnOrderStateChangeListener> mOriderListenerMap;
+    private HashMap<String , OnOrderStateChangeListener> mOrderListenerMap;
 
     private OrderStateListenerManager(){
         mTopOrderStateChangeListener = null;
-        mOriderListenerMap = new HashMap<>();
+        mOrderListenerMap = new HashMap<>();
     }
 
     /**
@@ -36,7 +36,7 @@ public class OrderStateListenerManager {
     public void addOrderStateListener(String orderId , OnOrderStateChangeListener onOrderStateChangeListener){
         if(!TextUtils.isEmpty(orderId) && onOrderStateChangeListener != null){
             Map<String, String> map = new HashMap<>();
-            OnOrderStateChangeListener oldListener = mOriderListenerMap.remove(orderId);
+            OnOrderStateChangeListener oldListener = mOrderListenerMap.remove(orderId);
             if(oldListener != null){
                 oldListener.destroy();
                 map.put("ext", "destroy oldListener:" + oldListener);
@@ -45,7 +45,7 @@ public class OrderStateListenerManager {
             map.put("orderId", orderId);
             map.put("newListener", String.valueOf(onOrderStateChangeListener));
             ActionLogger.log("sdk", "sdk_order_state_listener" , map);
-            mOriderListenerMap.put(orderId , onOrderStateChangeListener);
+            mOrderListenerMap.put(orderId , onOrderStateChangeListener);
             mTopOrderStateChangeListener = onOrderStateChangeListener;
         }
     }
@@ -55,7 +55,7 @@ public class OrderStateListenerManager {
      * null, so a null top stays null.
      */
     public void removeOrderStateListener(String orderId){
-        OnOrderStateChangeListener listener = mOriderListenerMap.remove(orderId);
+        OnOrderStateChangeListener listener = mOrderListenerMap.remove(orderId);
         if(listener != null){
             Map<String, String> map = new HashMap<>();
             map.put("action", "removeOrderStateListener");
@@ -74,6 +74,6 @@ public class OrderStateListenerManager {
     }
 
     public OnOrderStateChangeListener getListener(String orderId) {
-        return mOriderListenerMap.get(orderId);
+        return mOrderListenerMap.get(orderId);
     }
 }

@@ -2,7 +2,6 @@ package com.autonavi.business.sctx;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -58,10 +57,8 @@ public class SCTXUtil {
      */
     public static Bitmap getStandardSizeBitmap(int id, int width, int height) {
 
-        Bitmap bitmap = null;
         Application application = AMapAppGlobal.getApplication();
-        Resources res = application.getResources();
-        bitmap = BitmapFactory.decodeResource(res, id);
+        Bitmap bitmap = BitmapFactory.decodeResource(application.getResources(), id);
         int widthPixels = DimenUtil.dp2px(application, width);
         int heightPixels = DimenUtil.dp2px(application, height);
         if (null == bitmap) {
@@ -98,7 +95,7 @@ public class SCTXUtil {
             routeLabels = new String[size];
             for (int i = 0; i < size; i++) {
                 final NaviPathInfo routeInfo = routeInfos.get(i);
-                routeLabels[i] = forRouteInfo(routeInfo);
+                routeLabels[i] = formatRouteInfo(routeInfo);
             }
         }
         return routeLabels;
@@ -107,12 +104,11 @@ public class SCTXUtil {
     /**
      * 格式化一条路线信息
      */
-    private static String forRouteInfo(NaviPathInfo routeInfo) {
-        String info = "";
-        info += "ID: " + routeInfo.getRouteId();
+    private static String formatRouteInfo(NaviPathInfo routeInfo) {
+        String info = "ID: " + routeInfo.getRouteId();
         String distance =  " | 里程：" + routeInfo.getDistance() / 1000.0 + "KM";
         String time = " | 时长：" + routeInfo.getEstimatedTime() / 60 +" 分";
-        info += "" + distance + time;
+        info += distance + time;
         return info;
     }
 
@@ -120,25 +116,23 @@ public class SCTXUtil {
      * 生成一个订单号
      */
     public static String generateOrderId(){
-        String orderId = "";
-        orderId = "P" + System.currentTimeMillis();
-        return orderId;
+        return "P" + System.currentTimeMillis();
     }
 
     /** dp2px 转换方法 */
-    public static int dp2px(Context context, int i) {
-        int px = i;
+    public static int dp2px(Context context, int dp) {
+        int px = dp;
 
-        if (i == 0) {
+        if (dp == 0) {
             return 0;
         }
         if (context == null) {
-            return i;
+            return dp;
         }
 
         try {
             px = (int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
+                    TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,8 +142,8 @@ public class SCTXUtil {
     /**
      * 路线全览
      */
-    public static void routePreview(AMap mAMap, LatLng startLatLng, LatLng endLatLng, int leftWidth, int aboveHeight, int rightWidth, int underHeight) {
-        if(mAMap==null||startLatLng==null||endLatLng==null){
+    public static void routePreview(AMap map, LatLng startLatLng, LatLng endLatLng, int leftWidth, int aboveHeight, int rightWidth, int underHeight) {
+        if(map==null||startLatLng==null||endLatLng==null){
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -157,12 +151,12 @@ public class SCTXUtil {
         builder.include(endLatLng);
         // The bounds call takes left, right, top, bottom, so the arguments are reordered from this
         // method's left, above, right, under parameter order.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), leftWidth, rightWidth, aboveHeight, underHeight), 200L,
+        map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), leftWidth, rightWidth, aboveHeight, underHeight), 200L,
                 null);
     }
 
-    public static Polyline showRouteLine(AMap mAMap, String lineStr) {
-        if(mAMap!=null&&!TextUtils.isEmpty(lineStr)){
+    public static Polyline showRouteLine(AMap map, String lineStr) {
+        if(map!=null&&!TextUtils.isEmpty(lineStr)){
             try {
                 List<LatLng> latLngList = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(lineStr);
@@ -179,19 +173,19 @@ public class SCTXUtil {
                         LatLng latLng = new LatLng(jsonArray.getDouble(i*2+1),jsonArray.getDouble(i*2));
                         latLngList.add(latLng);
                     }
-                    BitmapDescriptor mBitmapDescriptor;
+                    BitmapDescriptor texture;
                     if(lineType == 1){
-                        mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_lbs_custtexture_green);
+                        texture = BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_lbs_custtexture_green);
                     }else {
-                        mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_lbs_pass_custtexture);
+                        texture = BitmapDescriptorFactory.fromResource(R.drawable.amap_navi_lbs_pass_custtexture);
                     }
                     PolylineOptions polylineOptions = new PolylineOptions()
                             .zIndex(2f)
                             .width(30 * 2)
                             .lineCapType(PolylineOptions.LineCapType.LineCapRound)
-                            .setCustomTexture(mBitmapDescriptor)
+                            .setCustomTexture(texture)
                             .addAll(latLngList);
-                    return mAMap.addPolyline(polylineOptions);
+                    return map.addPolyline(polylineOptions);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

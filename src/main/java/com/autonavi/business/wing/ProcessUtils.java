@@ -32,7 +32,7 @@ public class ProcessUtils {
                 return info.processName;
             }
         }
-        return Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
     private static List<ActivityManager.RunningAppProcessInfo> processes(Context context) {

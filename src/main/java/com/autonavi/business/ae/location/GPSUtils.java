@@ -87,7 +87,7 @@ public class GPSUtils {
             }
         };
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mScanReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(mScanReceiver, filter);

@@ -42,30 +42,29 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
     private static boolean sDebugHasShowUploadToast = false;
 
     private Map<String, String> getCommonParams() {
-        Map<String, String> hashMap = new HashMap();
-        hashMap.put("sdk", NetworkParam.getAjxSDKVersion());
-        hashMap.put("diu", NetworkParam.getDiu());
-        hashMap.put("diu1", NetworkParam.getMac());
-        hashMap.put("adiu", NetworkParam.getAdiu());
-        hashMap.put("div", NetworkParam.getDiv());
-        hashMap.put("dibv", NetworkParam.getDibv());
-        hashMap.put("dsrc", "AppStore");
-        hashMap.put("channel", "app");
+        Map<String, String> params = new HashMap<>();
+        params.put("sdk", NetworkParam.getAjxSDKVersion());
+        params.put("diu", NetworkParam.getDiu());
+        params.put("diu1", NetworkParam.getMac());
+        params.put("adiu", NetworkParam.getAdiu());
+        params.put("div", NetworkParam.getDiv());
+        params.put("dibv", NetworkParam.getDibv());
+        params.put("dsrc", "AppStore");
+        params.put("channel", "app");
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-            hashMap.put("rid", "1");
+            params.put("rid", "1");
         } else {
-            hashMap.put("rid", "2");
+            params.put("rid", "2");
         }
-        hashMap.put("stat", "");
-        hashMap.put("pf", "2");
+        params.put("stat", "");
+        params.put("pf", "2");
         // Must stay last: getDiff also writes illegalPos and diffrom into this same map, so the
         // params set above come first and dif is computed after them.
-        hashMap.put("dif", getDiff(hashMap));
-        return hashMap;
+        params.put("dif", getDiff(params));
+        return params;
     }
 
     private String getDiff(Map<String, String> map) {
-        String format;
         GeoPoint geoPoint;
         Location latestLocation = LocationSDK.getInstance().getLatestLocation(false);
         if (latestLocation != null) {
@@ -76,11 +75,11 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
         int lon;
         int lat;
         if (geoPoint != null) {
-            // setScale(6, 4) rounds half-up to six decimals before scaling by a million, so the
-            // int cast cannot shave a unit off a value like 39.9999995 that the double holds just
+            // setScale rounds half-up to six decimals before scaling by a million, so the int
+            // cast cannot shave a unit off a value like 39.9999995 that the double holds just
             // below.
-            double roundedLongitude = new BigDecimal(geoPoint.getLongitude()).setScale(6, 4).doubleValue();
-            double roundedLatitude = new BigDecimal(geoPoint.getLatitude()).setScale(6, 4).doubleValue();
+            double roundedLongitude = new BigDecimal(geoPoint.getLongitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double roundedLatitude = new BigDecimal(geoPoint.getLatitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
             lon = (int) (roundedLongitude * 1000000.0d);
             lat = (int) (roundedLatitude * 1000000.0d);
             // Latitudes above 53 are only reported under illegalPos; the rounded values are still
@@ -90,16 +89,15 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
             }
             map.put("diffrom", "locationSDK");
         } else {
-            DeviceInfo instance = DeviceInfo.getInstance(AMapAppGlobal.getApplication());
-            lon = instance.getLon();
-            lat = instance.getLat();
+            DeviceInfo deviceInfo = DeviceInfo.getInstance(AMapAppGlobal.getApplication());
+            lon = deviceInfo.getLon();
+            lat = deviceInfo.getLat();
             map.put("diffrom", "deviceInfo");
         }
         // Each coordinate becomes 16 uppercase hex digits, so the result is always 32 characters;
         // an int formats as 8 digits left-padded with zeros, and a negative value prints as its
         // two's-complement bits, so longitude 116.397128 gives 116397128, hex 0000000006F01F48.
-        format = String.format("%016X", new Object[]{Integer.valueOf(lon)}) + String.format("%016X", new Object[]{Integer.valueOf(lat)});
-        return format;
+        return String.format("%016X", lon) + String.format("%016X", lat);
     }
 
     // Concatenates the values of the given keys, appends the salt, hashes with MD5 and encrypts with RSA.
@@ -149,45 +147,44 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
      */
     private void addAlcLogEvent(String name, String msg) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", name);
-            jSONObject.put("msg", msg);
-            Ajx3ActionLogUtil.actionEventOnline("debug-log", name, jSONObject);
+            JSONObject event = new JSONObject();
+            event.put("name", name);
+            event.put("msg", msg);
+            Ajx3ActionLogUtil.actionEventOnline("debug-log", name, event);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public String requestSynchronous(String res, int i, String eventId, int flag) {
-        if (TextUtils.isEmpty(res)) {
-            String msg = "msg is isEmpty";
-            addAlcLogEvent("alc_uploadError", msg);
+    public String requestSynchronous(String content, int mode, String eventId, int flag) {
+        if (TextUtils.isEmpty(content)) {
+            addAlcLogEvent("alc_uploadError", "msg is isEmpty");
             return null;
         }
-        addAlcLogEvent("alc_startUpload", "msg length:" + res.length());
+        addAlcLogEvent("alc_startUpload", "msg length:" + content.length());
         ActionLogger.init();
         // Ampersands are swapped for "##" before hashing, so the md5 param and the content sent
         // describe the same rewritten text.
-        if (res.contains("&")) {
-            res = res.replace("&", "##");
+        if (content.contains("&")) {
+            content = content.replace("&", "##");
         }
-        if (res.contains(" - ")) {
-            res = res.replace(" - ", "-");
+        if (content.contains(" - ")) {
+            content = content.replace(" - ", "-");
         }
         String url = serverkey.getHostAosLog() + "/api/v1/cloudlog/upload";
         // Only these three keys feed the signature; each must already be present as a header or
         // param when getSign runs.
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add("_yy_eid");
-        arrayList.add("diu");
-        arrayList.add("md5");
+        List<String> signKeys = new ArrayList<>();
+        signKeys.add("_yy_eid");
+        signKeys.add("diu");
+        signKeys.add("md5");
         try {
             AmapLogHttpRequest amapLogHttpRequest = new AmapLogHttpRequest();
             amapLogHttpRequest.setUrl(url);
             amapLogHttpRequest.addParam("mode", "yueyue");
-            amapLogHttpRequest.addParam("md5", MD5Util.getStringMD5(res));
-            amapLogHttpRequest.addParam("content", res);
+            amapLogHttpRequest.addParam("md5", MD5Util.getStringMD5(content));
+            amapLogHttpRequest.addParam("content", content);
 
             for (Map.Entry<String, String> entry : getCommonParams().entrySet()) {
                 amapLogHttpRequest.addCustomCommonParam(entry.getKey(), entry.getValue());
@@ -197,15 +194,15 @@ public class AMapLogAllInNetwork implements IALCRecordNetwork {
             amapLogHttpRequest.addHeader("_yy_ts", "" + System.currentTimeMillis());
             amapLogHttpRequest.addHeader("_yy_eid", ApplicationUtil.getYyEidUserDefault());
             amapLogHttpRequest.addHeader("_yy_csid", UUID.randomUUID().toString());
-            IAccountService iAccountService = BundleServiceManager.getInstance().getBundleService(IAccountService.class);
-            if (iAccountService != null) {
-                amapLogHttpRequest.addHeader("_yy_tk", iAccountService.getLoginToken());
+            IAccountService accountService = BundleServiceManager.getInstance().getBundleService(IAccountService.class);
+            if (accountService != null) {
+                amapLogHttpRequest.addHeader("_yy_tk", accountService.getLoginToken());
             }
 
             // Signed after every header and param is added, because getSign reads _yy_eid from
             // headers and diu and md5 from the params; moving this earlier would sign empty
             // values.
-            amapLogHttpRequest.addHeader("_yy_sign", getSign(arrayList, amapLogHttpRequest.getHeaders(), amapLogHttpRequest.getCustomCommonParams(), amapLogHttpRequest.getParams()));
+            amapLogHttpRequest.addHeader("_yy_sign", getSign(signKeys, amapLogHttpRequest.getHeaders(), amapLogHttpRequest.getCustomCommonParams(), amapLogHttpRequest.getParams()));
             StringResponse response =  HttpService.getInstance().send(amapLogHttpRequest.buildRequest(), StringResponse.class);
             if (response != null) {
                 String str = response.getResponseBodyString();

@@ -71,10 +71,8 @@ public class ALC extends Initialization {
         // The absolute path of the log directory is stored through setAppSecret, and the check
         // below requires it to be non-empty.
         AlcState.setAppSecret(holder.instance, alcFileDir.getAbsolutePath());
-        AMAPLogNetwork logNetwork = new AMAPLogNetwork();
-        AlcState.setNetwork(holder.instance, logNetwork);
-        AMapLogAllInNetwork mapLogAllInNetwork = new AMapLogAllInNetwork();
-        AlcState.setRecordNetwork(holder.instance, mapLogAllInNetwork);
+        AlcState.setNetwork(holder.instance, new AMAPLogNetwork());
+        AlcState.setRecordNetwork(holder.instance, new AMapLogAllInNetwork());
         AlcState.setMode(holder.instance, 80);
         AlcState.setTimeout(holder.instance, 153600);
 
@@ -112,9 +110,8 @@ public class ALC extends Initialization {
     private LongSparseArray getLogAllInGroupSwitchList(boolean alcSwitch, MapSharePreference sp) {
         // Builds one entry per group id. With the switch on, each group reads its own preference
         // keyed by the id as text and defaults to true; with it off, every group is false.
-        LongSparseArray switchList = null;
+        LongSparseArray switchList = new LongSparseArray();
         List<Long> logAllInGroupId = AlcLogGroups.getGroupIds();
-        switchList = new LongSparseArray();
         int size = logAllInGroupId.size();
         for (int i = 0; i < size; i++) {
             if (alcSwitch) {

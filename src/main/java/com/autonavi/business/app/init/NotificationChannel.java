@@ -13,7 +13,7 @@ public class NotificationChannel extends Initialization {
 
     @Override
     public void doInitialization(WingApplication application) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);

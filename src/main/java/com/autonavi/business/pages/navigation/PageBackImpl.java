@@ -217,17 +217,17 @@ public class PageBackImpl implements IPageBack {
             // An ajx start scheme opens an Ajx3Page from the page gone back to, passing "path"
             // (with "__bv__" appended when present) as url and "data" as jsData.
             if (startScheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && targetContext != null) {
-                Uri parse = Uri.parse(startScheme);
-                String queryParameter = parse.getQueryParameter("path");
-                String queryParameter2 = parse.getQueryParameter("data");
-                String queryParameter3 = parse.getQueryParameter("__bv__");
-                if (!TextUtils.isEmpty(queryParameter3)) {
-                    queryParameter = queryParameter + "&__bv__=" + queryParameter3;
+                Uri uri = Uri.parse(startScheme);
+                String path = uri.getQueryParameter("path");
+                String jsData = uri.getQueryParameter("data");
+                String bundleVersion = uri.getQueryParameter("__bv__");
+                if (!TextUtils.isEmpty(bundleVersion)) {
+                    path = path + "&__bv__=" + bundleVersion;
                 }
-                PageBundle pageBundle3 = new PageBundle();
-                pageBundle3.putString("url", queryParameter);
-                pageBundle3.putObject("jsData", queryParameter2);
-                targetContext.startPageForResult(Ajx3Page.class, pageBundle3, -1);
+                PageBundle startBundle = new PageBundle();
+                startBundle.putString("url", path);
+                startBundle.putObject("jsData", jsData);
+                targetContext.startPageForResult(Ajx3Page.class, startBundle, -1);
                 return true;
             }
             // Native start schemes, and ajx ones when no ajx page matched, go through the generic
@@ -320,17 +320,17 @@ public class PageBackImpl implements IPageBack {
         }
         if (result && !samePath && !TextUtils.isEmpty(startScheme)) {
             if (startScheme.startsWith(PageBackScheme.AJX_SCHEME_HEAD) && targetContext != null) {
-                Uri parse = Uri.parse(startScheme);
-                String queryParameter = parse.getQueryParameter("path");
-                String queryParameter2 = parse.getQueryParameter("data");
-                String queryParameter3 = parse.getQueryParameter("__bv__");
-                if (!TextUtils.isEmpty(queryParameter3)) {
-                    queryParameter = queryParameter + "&__bv__=" + queryParameter3;
+                Uri uri = Uri.parse(startScheme);
+                String path = uri.getQueryParameter("path");
+                String jsData = uri.getQueryParameter("data");
+                String bundleVersion = uri.getQueryParameter("__bv__");
+                if (!TextUtils.isEmpty(bundleVersion)) {
+                    path = path + "&__bv__=" + bundleVersion;
                 }
-                PageBundle pageBundle3 = new PageBundle();
-                pageBundle3.putString("url", queryParameter);
-                pageBundle3.putObject("jsData", queryParameter2);
-                targetContext.startPageForResult(Ajx3Page.class, pageBundle3, -1);
+                PageBundle startBundle = new PageBundle();
+                startBundle.putString("url", path);
+                startBundle.putObject("jsData", jsData);
+                targetContext.startPageForResult(Ajx3Page.class, startBundle, -1);
                 return true;
             }
             Intent intent = new Intent();

@@ -35,10 +35,10 @@ public class PageBackScheme {
     }
 
     @Nullable
-    public static String getAjxSchemeByNativeScheme(String str) {
-        if (str == null) {
+    public static String getAjxSchemeByNativeScheme(String nativeScheme) {
+        if (nativeScheme == null) {
             return null;
         }
-        return sScheme.get(str);
+        return sScheme.get(nativeScheme);
     }
 }

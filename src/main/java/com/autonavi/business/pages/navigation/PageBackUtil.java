@@ -55,7 +55,7 @@ class PageBackUtil {
         Page.ResultType result,
         final PageBundle bundle,
         final IPageBackEqual pageBackEqual) {
-        boolean reuslt = false;
+        boolean found = false;
         if (!TextUtils.isEmpty(url) && context != null) {
             ArrayList pagesStacks = AMapPageUtil.getPagesStacks();
             if (pagesStacks != null) {
@@ -110,11 +110,11 @@ class PageBackUtil {
                     // top, index is 3.
                     newbundle.setFlags(4, index);
                     context.startPage(targetpage, newbundle);
-                    reuslt = true;
+                    found = true;
                 }
             }
         }
-        return reuslt;
+        return found;
     }
 
     /**
@@ -129,7 +129,7 @@ class PageBackUtil {
         Page.ResultType result,
         final PageBundle bundle,
         final IPageBackEqual pageBackEqual) {
-        boolean reuslt = false;
+        boolean found = false;
 
         if (!TextUtils.isEmpty(url) && context != null) {
             ArrayList<IPageController> pagesStacks = AMapPageUtil.getPagesStacks();
@@ -169,12 +169,12 @@ class PageBackUtil {
                     Logs.d("AmapPage","startPage index=" + index);
 
                     context.startPage(targetpage, newbundle);
-                    reuslt = true;
+                    found = true;
                 }
 
             }
         }
-        return reuslt;
+        return found;
     }
 
     /**

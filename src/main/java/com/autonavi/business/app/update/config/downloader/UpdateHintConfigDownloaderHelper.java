@@ -27,8 +27,8 @@ public class UpdateHintConfigDownloaderHelper {
     public static final String UPDATE_CONFIG_FILE_TYPE_VIDEO = "VIDEO";
     public static final String UPDATE_CONFIG_FILE_TYPE_LOTTIE = "LOTTIE";
     public static final String SP_KEY_UPDATE_HINT_CONFIG_FILE_DOWNLOAD_APK_IS_WIFI = "new_update_hint_config_file_download_apk_is_wifi";
-    public static final int    APK_DOWNLOAD_START_WIFI_FALG = 0;
-    public static final int    APK_DOWNLOAD_END_WIFI_FALG   = 1;
+    public static final int    APK_DOWNLOAD_START_WIFI_FLAG = 0;
+    public static final int    APK_DOWNLOAD_END_WIFI_FLAG   = 1;
 
 
     /**
@@ -57,14 +57,14 @@ public class UpdateHintConfigDownloaderHelper {
      * 记录更新提示配置文件在开始下载或者下载完成后的网络状态标记
      *
      * @param downloadApkIsWiFiFlag  标记键的后缀
-     * @param configDownloadAPKState 此代码可选值为 APK_DOWNLOAD_START_WIFI_FALG（下载开始时标记）
-     *                               APK_DOWNLOAD_END_WIFI_FALG（下载完成时标记）
+     * @param configDownloadAPKState 此代码可选值为 APK_DOWNLOAD_START_WIFI_FLAG（下载开始时标记）
+     *                               APK_DOWNLOAD_END_WIFI_FLAG（下载完成时标记）
      */
-    public static void addDownloadrApkWiFiFlag(String downloadApkIsWiFiFlag, int configDownloadAPKState) {
+    public static void addDownloadApkWiFiFlag(String downloadApkIsWiFiFlag, int configDownloadAPKState) {
         // Ignores empty flags and states other than 0 or 1, so only two keys per flag can ever be
         // written.
         if (TextUtils.isEmpty(downloadApkIsWiFiFlag)
-                || (configDownloadAPKState != APK_DOWNLOAD_START_WIFI_FALG && configDownloadAPKState != APK_DOWNLOAD_END_WIFI_FALG)) {
+                || (configDownloadAPKState != APK_DOWNLOAD_START_WIFI_FLAG && configDownloadAPKState != APK_DOWNLOAD_END_WIFI_FLAG)) {
             return;
         }
         boolean result = false;
@@ -81,18 +81,18 @@ public class UpdateHintConfigDownloaderHelper {
     }
 
     /**
-     * Reads the flag written by addDownloadrApkWiFiFlag. Returns false when the inputs are
+     * Reads the flag written by addDownloadApkWiFiFlag. Returns false when the inputs are
      * invalid, the preference service is absent, or nothing has been stored.
      */
     public static boolean isDownloaderApkWithWiFiFlag(String downloadApkIsWiFiFlag, int configDownloadAPKState) {
         if (TextUtils.isEmpty(downloadApkIsWiFiFlag)
-                || (configDownloadAPKState != APK_DOWNLOAD_START_WIFI_FALG && configDownloadAPKState != APK_DOWNLOAD_END_WIFI_FALG)) {
+                || (configDownloadAPKState != APK_DOWNLOAD_START_WIFI_FLAG && configDownloadAPKState != APK_DOWNLOAD_END_WIFI_FLAG)) {
             return false;
         }
         boolean result = false;
-        IMapSharedPreferences iff = AMapServiceManager.getService(IMapSharedPreferences.class);
-        if (iff != null) {
-            SharedPreferences sp = iff.getSharedPreferences("SharedPreferences");
+        IMapSharedPreferences preferences = AMapServiceManager.getService(IMapSharedPreferences.class);
+        if (preferences != null) {
+            SharedPreferences sp = preferences.getSharedPreferences("SharedPreferences");
 
             result = sp.getBoolean(SP_KEY_UPDATE_HINT_CONFIG_FILE_DOWNLOAD_APK_IS_WIFI + downloadApkIsWiFiFlag.toUpperCase() + configDownloadAPKState, false);
         }
@@ -122,8 +122,8 @@ public class UpdateHintConfigDownloaderHelper {
             result = false;
             return result;
         }
-        File floder = new File(localPath);
-        if (floder.exists() && !floder.isFile()) {
+        File folder = new File(localPath);
+        if (folder.exists() && !folder.isFile()) {
             for (AppUpdateInfo.UpdateHintInfo info : updateConfigList) {
                 //数据不全
                 if (TextUtils.isEmpty(info.mURL) || TextUtils.isEmpty(info.mMD5)) {
