@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.amap.bundle.audio.ajxmodule.AjxModuleAudio;
 import com.amap.bundle.im.ajxmodule.AjxModuleIm;
@@ -41,6 +42,7 @@ import com.autonavi.business.ajx3.modules.sdk.ModuleSDKOverlay;
 import com.autonavi.business.ajx3.modules.sdk.ModuleSearch;
 import com.autonavi.business.ajx3.modules.sdk.ModuleTBT;
 import com.autonavi.business.audio.ModuleAudioRecorder;
+import com.autonavi.business.permission.PermissionManager;
 import com.autonavi.business.sctx.ModuleSCTX;
 import com.autonavi.business.wing.BundleServiceManager;
 import com.autonavi.foundation.utils.MapSharePreference;
@@ -75,15 +77,15 @@ import floatingwindow.ModuleFloatingWindow;
  */
 public final class AjxAppBridgeImpl implements AjxPageHelper {
     @Override
-    public final Class[] getPageClasses() {
+    public final Class[] getModuleClasses() {
         // Every AJX module class this app exposes. A module left out of this array is never handed
-        // out through getPageClasses.
+        // out through getModuleClasses.
         return new Class[]{ModuleSchemeTest.class, ModuleHistory.class, ModuleRequest.class, ModuleJsBridge.class, ModulePhoto.class, ModuleLocation.class, ModuleNetwork.class, ModuleLog.class, ModuleMap.class, ModuleAmapApp.class, ModuleImage.class, ModuleSocket.class, ModuleUser.class, ModuleCommonUtils.class, ModuleAmapLoading.class, ModuleWebLoader.class, ModuleIM.class, ModuleNavi.class, ModuleAccount.class, ModuleCloudConfig.class, ModuleAlipayFreepay.class, ModuleWxpay.class, ModuleNotification.class, ModuleConvoy.class, ModuleAudioRecorder.class, ModuleAmapOS.class, ModulePopWindow.class, ModuleSDKMap.class, ModuleSDKOverlay.class, ModuleSearch.class, ModuleTBT.class, ModuleImmersive.class, ModuleVUI.class, ModuleSCTX.class, ModuleBluetooth.class, AjxModuleIm.class, ModuleFloatingWindow.class, ModuleFacescan.class, AjxModuleImage.class, AjxModuleAudio.class, AjxModuleDB.class, AjxModuleFile.class, AjxModuleKeyboard.class, AjxModuleLifeCycle.class, AjxModuleLocalStorage.class, AjxModuleMedia.class, AjxModulePhone.class, AjxModuleTouch.class, AjxModuleCanvas.class, AjxAudioModule.class, ModuleOcr.class};
     }
 
     @Override
-    public final String createQrCode(String str, int i) {
-        return QrCodeUtils.createQrCode(str, i);
+    public final String createQrCode(String content, int size) {
+        return QrCodeUtils.createQrCode(content, size);
     }
 
     @Override
@@ -96,21 +98,21 @@ public final class AjxAppBridgeImpl implements AjxPageHelper {
     }
 
     @Override
-    public final void bindPage(IAjxContext iAjxContext, String str) {
+    public final void bindPage(IAjxContext iAjxContext, String orderInfo) {
         // Only pages backed by Ajx3Page get an order bound. Any other page type is skipped with no
         // error.
         IJsPage jsPage = iAjxContext.getJsPage();
         if (jsPage instanceof Ajx3Page) {
-            ((Ajx3Page) jsPage).initOrder(iAjxContext, str);
+            ((Ajx3Page) jsPage).initOrder(iAjxContext, orderInfo);
         }
     }
 
     @Override
-    public final void handleLogin(String str) {
+    public final void handleLogin(String token) {
         // The token must be committed before listeners are told login finished, so anything they
         // read from preferences already sees it.
         MapSharePreference mapSharePreference = new MapSharePreference(MapSharePreference.SharePreferenceName.SharedPreferences);
-        mapSharePreference.put("login_token_key", str);
+        mapSharePreference.put("login_token_key", token);
         mapSharePreference.commit();
         // The account service may be absent, and in that case push binding is skipped while the
         // login notice still goes out.
@@ -123,37 +125,35 @@ public final class AjxAppBridgeImpl implements AjxPageHelper {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isIgnoringBatteryOptimizations() {
         // This is true only when the top activity is NewMapActivity. Below API 23 there is no
         // battery optimization to ignore, so it counts as enabled.
-        boolean z;
+        boolean enabled;
         Activity topActivity = AMapAppGlobal.getTopActivity();
         if (topActivity instanceof NewMapActivity) {
-            z = true;
-            if (Build.VERSION.SDK_INT >= 23) {
-                z = NewMapActivity.isIgnoringBatteryOptimizations(topActivity);
+            enabled = true;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                enabled = NewMapActivity.isIgnoringBatteryOptimizations(topActivity);
             }
         } else {
-            z = false;
+            enabled = false;
         }
-        return z;
+        return enabled;
     }
 
     @Override
-    public final void setCallback(JsFunctionCallback jsFunctionCallback) {
+    public final void requestIgnoreBatteryOptimizations(JsFunctionCallback jsFunctionCallback) {
         Activity topActivity = AMapAppGlobal.getTopActivity();
         // Nothing happens unless the top activity is NewMapActivity on API 23 or later, and the
         // callback is dropped otherwise.
-        if ((topActivity instanceof NewMapActivity) && Build.VERSION.SDK_INT >= 23) {
+        if ((topActivity instanceof NewMapActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((NewMapActivity) topActivity).batteryOptimizationCallback = jsFunctionCallback;
             try {
-                Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + topActivity.getPackageName()));
-                // Request code 10086 must match the code the activity checks in its result
-                // handling.
-                topActivity.startActivityForResult(intent, 10086);
+                // The request code must match the code the activity checks in its result handling.
+                topActivity.startActivityForResult(intent, PermissionManager.REQUEST_WHITE_LIST);
             } catch (Exception e) {
-                new StringBuilder("e:").append(e.toString());
                 e.printStackTrace();
                 // No settings screen answers, so the script hears the current state at once.
                 ((NewMapActivity) topActivity).batteryOptimizationCallback = null;

@@ -13,11 +13,11 @@ public interface AjxPageHelper extends ModuleComponent {
      * Binds an order to the AJX context's page; the other members make QR codes, handle login,
      * check storage, list the module classes and handle battery optimisation.
      */
-    void bindPage(IAjxContext context, String pageName);
-    void setCallback(JsFunctionCallback callback);
+    void bindPage(IAjxContext context, String orderInfo);
+    void requestIgnoreBatteryOptimizations(JsFunctionCallback callback);
     void handleLogin(String token);
     boolean isStorageInsufficient(Context context);
     String createQrCode(String text, int size);
-    Class[] getPageClasses();
-    boolean isEnabled();
+    Class[] getModuleClasses();
+    boolean isIgnoringBatteryOptimizations();
 }

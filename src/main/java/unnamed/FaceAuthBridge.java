@@ -26,35 +26,35 @@ public final class FaceAuthBridge implements JsBridge {
     }
 
     @Override
-    public final void registerFace(Context context, String s, JsFunctionCallback jsFunctionCallback) {
+    public final void registerFace(Context context, String yyEid, JsFunctionCallback jsFunctionCallback) {
         // initialize is called before each request, so the manager is ready even if initFaceDetect
         // never ran.
         RPSDKManager instance = RPSDKManager.getInstance(context);
         instance.initialize(context);
-        instance.faceAuthenticate(s, jsFunctionCallback);
+        instance.faceAuthenticate(yyEid, jsFunctionCallback);
     }
 
     @Override
-    public final void scanFace(Context context, String s, JsFunctionCallback jsFunctionCallback) {
+    public final void scanFace(Context context, String yyEid, JsFunctionCallback jsFunctionCallback) {
         RPSDKManager instance = RPSDKManager.getInstance(context);
         instance.initialize(context);
-        instance.verify(s, jsFunctionCallback);
+        instance.verify(yyEid, jsFunctionCallback);
     }
 
     @Override
-    public final void startFaceScan(IAjxContext ajxCtx, String s, String s1, JsFunctionCallback jsFunctionCallback) {
+    public final void startFaceScan(IAjxContext ajxCtx, String id, String params, JsFunctionCallback jsFunctionCallback) {
         started = true;
         // The callback is stored even when the page is not an Ajx3Page and start is skipped.
         ShangTangManager.getInstance().setJsCallback(jsFunctionCallback);
         IJsPage ijspage = ajxCtx.getJsPage();
         if (ijspage instanceof Ajx3Page) {
-            ShangTangManager.getInstance().start((Ajx3Page) ijspage, s, s1);
+            ShangTangManager.getInstance().start((Ajx3Page) ijspage, id, params);
         }
     }
 
     @Override
-    public final void onActivityResult(int i, int resultCode, Intent intent) {
-        ShangTangManager.getInstance().onActivityResult(i, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        ShangTangManager.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -116,10 +116,10 @@ public final class MapOverlayHandler
     Activity topActivity = AppLifecycleHandler.getTopActivity();
     if ((topActivity instanceof NewMapActivity))
     {
-      Iterator iterator = ((NewMapActivity)topActivity).routeOverlays.iterator();
+      Iterator<RouteOverlayState> iterator = ((NewMapActivity)topActivity).routeOverlays.iterator();
       while (iterator.hasNext())
       {
-        RouteOverlayState routeOverlayState = (RouteOverlayState)iterator.next();
+        RouteOverlayState routeOverlayState = iterator.next();
         if (routeOverlayState.timestamp < now) {
           // A listener takes precedence: when it is set, the overlay itself is not removed here.
           if (routeOverlayState.listener != null) {
@@ -140,7 +140,7 @@ public final class MapOverlayHandler
   }
   
   @Override
-  public final void setPageId(String json)
+  public final void setCarIconVisibility(String json)
   {
     // Does nothing until the SDK map exists.
     if (MapViewOverlay.getInstance().getSDKMap() == null) {

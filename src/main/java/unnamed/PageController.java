@@ -11,9 +11,9 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
  */
 public interface PageController extends ModuleComponent {
     IPageContext getPageContext();
-    void setPageId(String pageId);
+    void setCarIconVisibility(String json);
     String getLauncherActivityName();
-    void previewRoute(String pageName, IAjxContext context);
+    void previewRoute(String json, IAjxContext context);
     boolean isMapActivity(Activity activity);
     void clearRoute();
 }

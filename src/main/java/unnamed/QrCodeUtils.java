@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.autonavi.foundation.utils.FileUtil;
@@ -20,47 +21,44 @@ public final class QrCodeUtils {
         if (TextUtils.isEmpty(content)) {
             throw new IllegalArgumentException("ModuleCommonUtils.createQrCode()中,ajx传的content值为空");
         }
-        StringBuilder append = new StringBuilder().append(FileUtil.getAppSDCardFileDir()).append("/");
-        File file = new File(append.append("qrcodeDir").toString());
+        File dir = new File(FileUtil.getAppSDCardFileDir() + "/qrcodeDir");
         // mkdirs failure is not checked; a later write into a missing directory is left to
         // bitmap2File.
-        if (!file.exists() && !file.isDirectory()) {
-            file.mkdirs();
+        if (!dir.exists() && !dir.isDirectory()) {
+            dir.mkdirs();
         }
-        StringBuilder append2 = new StringBuilder().append(file.getAbsolutePath()).append("/");
-        StringBuilder append3 = append2.append("qrcode_").append(UUID.randomUUID()).append(".jpg");
-        String qrCodeImagePath = append3.toString();
-        File file2 = new File(qrCodeImagePath);
+        String qrCodeImagePath = dir.getAbsolutePath() + "/qrcode_" + UUID.randomUUID() + ".jpg";
+        File imageFile = new File(qrCodeImagePath);
         // The UUID name makes a clash unlikely, but any existing file is removed so a stale image
         // is never returned.
-        if (file2.exists()) {
-            file2.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        QRCodeWriter qRCodeWriter = new QRCodeWriter();
-        HashMap hashMap = new HashMap();
-        hashMap.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hashMap.put(EncodeHintType.MARGIN, "1");
+        QRCodeWriter writer = new QRCodeWriter();
+        HashMap hints = new HashMap();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, "1");
         BitMatrix bitMatrix = null;
         try {
-            bitMatrix = qRCodeWriter.encode(content, BarcodeFormat.QR_CODE, size, size, hashMap);
+            bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
         } catch (WriterException e) {
             e.printStackTrace();
             // No code could be made (e.g. too much content), so no image path is returned.
             return null;
         }
-        int[] iArr = new int[size * size];
-        for (int i = 0; i < size; i++) {
-            for (int i2 = 0; i2 < size; i2++) {
-                // The pixel array is filled row by row: row i, column i2 is get(x = i2, y = i).
-                if (bitMatrix == null || !bitMatrix.get(i2, i)) {
-                    iArr[(i * size) + i2] = -1; // 白色
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                // The pixel array is filled row by row.
+                if (bitMatrix == null || !bitMatrix.get(x, y)) {
+                    pixels[(y * size) + x] = Color.WHITE;
                 } else {
-                    iArr[(i * size) + i2] = -16777216; // 黑色
+                    pixels[(y * size) + x] = Color.BLACK;
                 }
             }
         }
         // RGB_565 drops alpha, which is fine since only opaque black and white are written.
-        ImageUtil.bitmap2File(Bitmap.createBitmap(iArr, size, size, Bitmap.Config.RGB_565), qrCodeImagePath);
+        ImageUtil.bitmap2File(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.RGB_565), qrCodeImagePath);
         return "file://" + qrCodeImagePath;
     }
 }

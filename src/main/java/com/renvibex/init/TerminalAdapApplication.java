@@ -15,11 +15,11 @@ import unnamed.MapPageConfig;
 import unnamed.ModuleComponent;
 import unnamed.ModuleHook;
 import unnamed.NetworkModule;
-import unnamed.NullBridgeExtension;
-import unnamed.NullLocationCallbackHook;
-import unnamed.NullModuleRegistryHook;
-import unnamed.NullNaviSdkAdapter;
-import unnamed.NullPageLifecycleHook;
+import unnamed.NullDialogModule;
+import unnamed.NullListenerModule;
+import unnamed.NullNetworkModule;
+import unnamed.NullServiceModule;
+import unnamed.NullStorageModule;
 import unnamed.PageController;
 import unnamed.PageModule;
 import unnamed.ServiceModule;
@@ -39,7 +39,7 @@ public class TerminalAdapApplication  extends MapApplication {
         new VersionInfo();
         ServiceRegistry registry = ServiceRegistry.getInstance();
         // Order matters: a later provider of the same type overwrites an earlier one's slot.
-        ModuleComponent[] providers = new ModuleComponent[]{new DefaultTabModule(), new NullBridgeExtension(), new NullNaviSdkAdapter(), new NullPageLifecycleHook(), new NullModuleRegistryHook(), new MapOverlayHandler(), new DefaultModuleHook(), new NullLocationCallbackHook(), new FaceAuthBridge(), new MapPageConfig(), new AjxAppBridgeImpl()};
+        ModuleComponent[] providers = new ModuleComponent[]{new DefaultTabModule(), new NullServiceModule(), new NullDialogModule(), new NullNetworkModule(), new NullStorageModule(), new MapOverlayHandler(), new DefaultModuleHook(), new NullListenerModule(), new FaceAuthBridge(), new MapPageConfig(), new AjxAppBridgeImpl()};
         int count = providers.length;
 
         for(int i = 0; i < count; ++i) {

@@ -40,11 +40,11 @@ import unnamed.DefaultTabModule;
 import unnamed.FaceAuthBridge;
 import unnamed.MapOverlayHandler;
 import unnamed.MapPageConfig;
-import unnamed.NullBridgeExtension;
-import unnamed.NullLocationCallbackHook;
-import unnamed.NullModuleRegistryHook;
-import unnamed.NullNaviSdkAdapter;
-import unnamed.NullPageLifecycleHook;
+import unnamed.NullDialogModule;
+import unnamed.NullListenerModule;
+import unnamed.NullNetworkModule;
+import unnamed.NullServiceModule;
+import unnamed.NullStorageModule;
 import unnamed.ServiceRegistry;
 import unnamed.VersionInfo;
 
@@ -55,29 +55,29 @@ public class AppStartTest {
 
     @Test
     public void applicationFillsTheRegistryAndTheVersion() {
-        ServiceRegistry r = ServiceRegistry.getInstance();
-        r.tabModule = null;
-        r.serviceModule = null;
-        r.dialogModule = null;
-        r.networkModule = null;
-        r.storageModule = null;
-        r.pageController = null;
-        r.pushModule = null;
-        r.listenerModule = null;
-        r.jsBridge = null;
-        r.pageModule = null;
-        r.ajxHelper = null;
+        ServiceRegistry registry = ServiceRegistry.getInstance();
+        registry.tabModule = null;
+        registry.serviceModule = null;
+        registry.dialogModule = null;
+        registry.networkModule = null;
+        registry.storageModule = null;
+        registry.pageController = null;
+        registry.pushModule = null;
+        registry.listenerModule = null;
+        registry.jsBridge = null;
+        registry.pageModule = null;
+        registry.ajxHelper = null;
         VersionConfigClass.mVersionName = VersionConfigClass.mVersionCode = VersionConfigClass.mAjxSDKVersion = null;
 
         app.onCreate();
 
-        List<Class<?>> slots = Arrays.asList(r.tabModule.getClass(), r.serviceModule.getClass(),
-                r.dialogModule.getClass(), r.networkModule.getClass(), r.storageModule.getClass(),
-                r.pageController.getClass(), r.pushModule.getClass(), r.listenerModule.getClass(),
-                r.jsBridge.getClass(), r.pageModule.getClass(), r.ajxHelper.getClass());
-        assertEquals(Arrays.asList(DefaultTabModule.class, NullBridgeExtension.class, NullNaviSdkAdapter.class,
-                NullPageLifecycleHook.class, NullModuleRegistryHook.class, MapOverlayHandler.class,
-                DefaultModuleHook.class, NullLocationCallbackHook.class, FaceAuthBridge.class,
+        List<Class<?>> slots = Arrays.asList(registry.tabModule.getClass(), registry.serviceModule.getClass(),
+                registry.dialogModule.getClass(), registry.networkModule.getClass(), registry.storageModule.getClass(),
+                registry.pageController.getClass(), registry.pushModule.getClass(), registry.listenerModule.getClass(),
+                registry.jsBridge.getClass(), registry.pageModule.getClass(), registry.ajxHelper.getClass());
+        assertEquals(Arrays.asList(DefaultTabModule.class, NullServiceModule.class, NullDialogModule.class,
+                NullNetworkModule.class, NullStorageModule.class, MapOverlayHandler.class,
+                DefaultModuleHook.class, NullListenerModule.class, FaceAuthBridge.class,
                 MapPageConfig.class, AjxAppBridgeImpl.class), slots);
         assertEquals(VersionInfo.versionName, VersionConfigClass.mVersionName);
         assertEquals(VersionInfo.shortVersion, VersionConfigClass.mVersionCode);

@@ -155,13 +155,13 @@ public class LauncherTest {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         Object[] answer = new Object[1];
 
-        ServiceRegistry.getInstance().ajxHelper.setCallback(args -> answer[0] = args[0]);
+        ServiceRegistry.getInstance().ajxHelper.requestIgnoreBatteryOptimizations(args -> answer[0] = args[0]);
         ShadowActivity.IntentForResult request = shadowOf(screen.activity).getNextStartedActivityForResult();
-        assertEquals(10086, request.requestCode);
+        assertEquals(PermissionManager.REQUEST_WHITE_LIST, request.requestCode);
         shadowOf(screen.activity).receiveResult(request.intent, Activity.RESULT_OK, null);
 
         assertEquals(Boolean.TRUE, answer[0]);
-        assertTrue(ServiceRegistry.getInstance().ajxHelper.isEnabled());
+        assertTrue(ServiceRegistry.getInstance().ajxHelper.isIgnoringBatteryOptimizations());
     }
 
     /** The app's screens started since the last look (the system's permission dialogs left out). */

@@ -25,9 +25,8 @@ public class ScreensTest {
         for (String screen : SCREENS) {
             String pkg = screen.substring(0, screen.indexOf('.'));
             String cls = screen.substring(screen.indexOf('.') + 1);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>)
-                    Class.forName("com.valtevio.dhcxpassenger." + pkg + "." + cls + "Activity");
+            Class<? extends Activity> type = Class.forName(
+                    "com.valtevio.dhcxpassenger." + pkg + "." + cls + "Activity").asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type).setup().get();
             View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             int expected = activity.getResources().getIdentifier(

@@ -36,7 +36,7 @@ public class Ajx3Page extends AbstractBasePage<Void> implements IJsPage, Ajx3Pag
         super.onCreate(context);
         mAjxView = new AmapAjxView(context);
         setContentView(mAjxView);
-        Ajx.getInstance().registerModules(ServiceRegistry.getInstance().ajxHelper.getPageClasses());
+        Ajx.getInstance().registerModules(ServiceRegistry.getInstance().ajxHelper.getModuleClasses());
         PageBundle arguments = getArguments();
         mAjxView.load(this, arguments == null ? null : (String) arguments.get("url"));
     }

@@ -3,6 +3,7 @@ package com.autonavi.minimap.auidebugger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,7 +27,7 @@ import com.autonavi.minimap.common.R;
 import com.autonavi.minimap.qrcode.AjxCameraManager;
 import com.autonavi.minimap.qrcode.CameraManager;
 import com.autonavi.minimap.qrcode.IQRCodeFinderView;
-import com.autonavi.minimap.qrcode.IQRCodeSanContext;
+import com.autonavi.minimap.qrcode.IQRCodeScanContext;
 import com.autonavi.minimap.qrcode.QRCodeFinderView;
 import com.autonavi.minimap.qrcode.QRCodeScanActivityHandler;
 import com.google.zxing.BarcodeFormat;
@@ -41,7 +42,7 @@ import java.util.Vector;
  * Debug page that scans a QR code through a TextureView preview and passes non-empty decoded text
  * to the presenter; it also acts as the scan context that the decode handler calls back into.
  */
-public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements TextureView.SurfaceTextureListener, IQRCodeSanContext {
+public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements TextureView.SurfaceTextureListener, IQRCodeScanContext {
 
     private static final String TAG = "QrCodePage";
     public static final int DEFAULT_FRAME_VALUE = -1;
@@ -62,10 +63,10 @@ public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements Tex
      * The framing values stay at -1 (DEFAULT_FRAME_VALUE). They are copied into the camera manager
      * only when startScan first fetches it, so changing them later has no effect.
      */
-    private int framingLeft = -1;
-    private int framingTop = -1;
-    private int framingH = -1;
-    private int framingW = -1;
+    private int framingLeft = DEFAULT_FRAME_VALUE;
+    private int framingTop = DEFAULT_FRAME_VALUE;
+    private int framingH = DEFAULT_FRAME_VALUE;
+    private int framingW = DEFAULT_FRAME_VALUE;
 
     @Override
     protected QRCodePresenter createPresenter() {
@@ -101,7 +102,7 @@ public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements Tex
     }
 
     public void start() {
-        requestScreenOrientation(1);
+        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         startScan();
         // startScan has already cleared these. If the texture existed, initCamera has already
         // built the handler with null formats, so clearing them here changes nothing for that
@@ -201,15 +202,15 @@ public class QrCodePage extends AbstractBasePage<QRCodePresenter> implements Tex
         }
     }
 
-    private void initCamera(SurfaceTexture holder) {
-        if (holder == null) {
+    private void initCamera(SurfaceTexture surfaceTexture) {
+        if (surfaceTexture == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
         if (cameraManager == null) {
             throw new IllegalStateException("CameraManager is null");
         }
         try {
-            cameraManager.openDriver(holder);
+            cameraManager.openDriver(surfaceTexture);
             // An existing handler is kept, and its formats, hints and charset stay as they were
             // when it was built.
             if (handler == null) {

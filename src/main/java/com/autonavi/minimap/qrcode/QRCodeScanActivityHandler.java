@@ -30,14 +30,14 @@ public final class QRCodeScanActivityHandler extends Handler {
     private static final int DECODE_SUCCEEDED = 2;
     private static final int DECODE_FAILED = 3;
 
-    private final IQRCodeSanContext scanContext;
+    private final IQRCodeScanContext scanContext;
     private final CameraManager cameraManager;
     private final MultiFormatReader reader = new MultiFormatReader();
     private final HandlerThread decodeThread = new HandlerThread("qrcode-decode");
     private final Handler decodeHandler;
     private boolean running = true;
 
-    public QRCodeScanActivityHandler(IQRCodeSanContext scanContext, Collection<BarcodeFormat> decodeFormats,
+    public QRCodeScanActivityHandler(IQRCodeScanContext scanContext, Collection<BarcodeFormat> decodeFormats,
                                      Map<DecodeHintType, ?> baseHints, String characterSet, CameraManager cameraManager) {
         super(Looper.getMainLooper());
         this.scanContext = scanContext;

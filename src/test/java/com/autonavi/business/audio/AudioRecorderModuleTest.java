@@ -43,7 +43,7 @@ public class AudioRecorderModuleTest {
     @Test
     public void recordingEndsWhenItsTimeIsUpAndAnswers() {
         List<Object> answers = new ArrayList<>();
-        screen.call("ajx.record", "startRecord", "2", (JsFunctionCallback) a -> answers.add(a[0]));
+        screen.call("ajx.record", "startRecord", "2", (JsFunctionCallback) args -> answers.add(args[0]));
         assertEquals(true, screen.call("ajx.record", "isRecording"));
         ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         assertEquals(true, screen.call("ajx.record", "isRecording"));
@@ -69,7 +69,7 @@ public class AudioRecorderModuleTest {
         int handle = (Integer) screen.call("ajx.record", "fileToHandle", inside.getPath());
         assertArrayEquals(bytes, CAjxBLBinaryCenter.getBinaryDataBytes(handle));
         List<Object> saved = new ArrayList<>();
-        screen.call("ajx.record", "saveRecord", handle, (JsFunctionCallback) a -> saved.add(a[0]));
+        screen.call("ajx.record", "saveRecord", handle, (JsFunctionCallback) args -> saved.add(args[0]));
         assertArrayEquals(bytes, Files.readAllBytes(new File((String) saved.get(0)).toPath()));
         screen.call("ajx.record", "freeData", handle);
         assertNull(CAjxBLBinaryCenter.getBinaryDataBytes(handle));
@@ -83,7 +83,7 @@ public class AudioRecorderModuleTest {
         Files.write(new File(temp, "big.amr").toPath(), new byte[6 * 1024]);
         Files.write(new File(temp, "small.amr").toPath(), new byte[1024]);
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
-        screen.call("ajx.record", "getRecordTmpFile", (JsFunctionCallback) a -> answer.add(a[0]));
+        screen.call("ajx.record", "getRecordTmpFile", (JsFunctionCallback) args -> answer.add(args[0]));
         JSONArray paths = new JSONArray((String) answer.poll(10, TimeUnit.SECONDS));
         assertEquals(1, paths.length());
         assertEquals(new File(record, "big.amr").getAbsolutePath(), paths.getString(0));

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = ShadowDataDirectory.class)
 public class AccountModuleTest {
     private final List<String> heard = new ArrayList<>();
-    private final Object listener = new Listener();
+    private final Listener listener = new Listener();
     private MapScreen screen;
 
     private class Listener implements AccountStateDispatcher.OnLoginCompleteListener {
@@ -54,7 +54,7 @@ public class AccountModuleTest {
     public void open() {
         ShadowDataDirectory.dataDirectory = null;
         screen = MapScreen.open();
-        AccountStateDispatcher.getInstance().addLoginCompleteListener((Listener) listener);
+        AccountStateDispatcher.getInstance().addLoginCompleteListener(listener);
     }
 
     @After
@@ -83,19 +83,19 @@ public class AccountModuleTest {
         AccountStateDispatcher.OnCancelListener login = () -> heard.add("login");
         AccountStateDispatcher.OnCancelListener mobile = () -> heard.add("mobile");
         AccountStateDispatcher.OnCancelListener bind = () -> heard.add("bind");
-        AccountStateDispatcher d = AccountStateDispatcher.getInstance();
-        d.addLoginCancelListener(login);
-        d.addMobileCancelListener(mobile);
-        d.addBindCancelListener(bind);
+        AccountStateDispatcher dispatcher = AccountStateDispatcher.getInstance();
+        dispatcher.addLoginCancelListener(login);
+        dispatcher.addMobileCancelListener(mobile);
+        dispatcher.addBindCancelListener(bind);
         try {
             screen.call("account", "onCancelLogin");
             assertEquals("[login, mobile]", heard.toString());
             screen.call("account", "onCancelThirdPartyBind", "wx");
             assertEquals("[login, mobile, bind]", heard.toString());
         } finally {
-            d.removeListener(login);
-            d.removeListener(mobile);
-            d.removeListener(bind);
+            dispatcher.removeListener(login);
+            dispatcher.removeListener(mobile);
+            dispatcher.removeListener(bind);
         }
     }
 
@@ -136,9 +136,9 @@ public class AccountModuleTest {
     public void faceChecksAnswerNotVerified() throws Exception {
         List<String> answers = new ArrayList<>();
         screen.call("account", "ajxToFaceDetectInit");
-        screen.call("account", "faceDetectScan", "eid-1", (JsFunctionCallback) a -> answers.add((String) a[0]));
-        screen.call("account", "faceDetectRegister", "eid-1", (JsFunctionCallback) a -> answers.add((String) a[0]));
-        screen.call("account", "shangTangFaceScan", "eid-1", "{}", (JsFunctionCallback) a -> answers.add((String) a[0]));
+        screen.call("account", "faceDetectScan", "eid-1", (JsFunctionCallback) args -> answers.add((String) args[0]));
+        screen.call("account", "faceDetectRegister", "eid-1", (JsFunctionCallback) args -> answers.add((String) args[0]));
+        screen.call("account", "shangTangFaceScan", "eid-1", "{}", (JsFunctionCallback) args -> answers.add((String) args[0]));
         screen.call("account", "shangTangFinish");
         assertEquals(3, answers.size());
         for (String answer : answers) {
@@ -152,7 +152,7 @@ public class AccountModuleTest {
         base.mkdirs();
         assertTrue(new File(base, "home.ajx").createNewFile());
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
-        screen.call("account", "loginCP", "eid-7", (JsFunctionCallback) a -> answer.add(a[0]));
+        screen.call("account", "loginCP", "eid-7", (JsFunctionCallback) args -> answer.add(args[0]));
         assertEquals("eid-7", prefs(MapSharePreference.SharePreferenceName.save_mult_cp).getStringValue("eid", null));
         assertEquals(0, screen.call("account", "getLoginCPState"));
         JSONObject found = new JSONObject((String) answer.poll(10, TimeUnit.SECONDS));
@@ -164,7 +164,7 @@ public class AccountModuleTest {
     public void loginCPWithLowStorageRefusesAndSavesNothing() throws Exception {
         ShadowDataDirectory.dataDirectory = new File("/nonexistent-data-partition");
         BlockingQueue<Object> answer = new ArrayBlockingQueue<>(1);
-        screen.call("account", "loginCP", "eid-8", (JsFunctionCallback) a -> answer.add(a[0]));
+        screen.call("account", "loginCP", "eid-8", (JsFunctionCallback) args -> answer.add(args[0]));
         assertEquals("?", prefs(MapSharePreference.SharePreferenceName.save_mult_cp).getStringValue("eid", "?"));
         assertEquals("设备储存空间不足，请清理空间后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(null, answer.poll(200, TimeUnit.MILLISECONDS));

@@ -36,7 +36,7 @@ public class AjxFileUtils {
         }
     }
 
-    public static void existDir(String path) {
+    public static void ensureDir(String path) {
         if (!TextUtils.isEmpty(path)) {
             new File(path).mkdirs();
         }

@@ -49,9 +49,8 @@ public class ModuleAccount extends AbstractModule {
      * 登录 js method
      */
     @AjxMethod("onLogin")
-    public void onLogin(String str) {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.ajxHelper.handleLogin(str);
+    public void onLogin(String token) {
+        ServiceRegistry.getInstance().ajxHelper.handleLogin(token);
     }
 
     /**
@@ -62,11 +61,8 @@ public class ModuleAccount extends AbstractModule {
         // 先清掉登录信息
         clearLoginInfo();
         ActionLogger.onLogoutStarted();
-        new StringBuilder("ModuleAccount.onLogout exitRouteActivity ").append(this);
         ActionLogger.onLogoutFinished();
         AmapNaviPage.getInstance().exitRouteActivity();
-
-        ServiceRegistry.getInstance();
     }
 
     /**
@@ -153,30 +149,27 @@ public class ModuleAccount extends AbstractModule {
      */
     @AjxMethod("ajxToFaceDetectInit")
     public void ajxToFaceDetectInit() {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.initFaceDetect(getNativeContext());
+        ServiceRegistry.getInstance().jsBridge.initFaceDetect(getNativeContext());
     }
 
     /**
      * 人脸识别注册
      */
     @AjxMethod("faceDetectRegister")
-    public void faceDetectRegister(String yyEID, JsFunctionCallback cback) {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.registerFace(getNativeContext(), yyEID, cback);
+    public void faceDetectRegister(String yyEID, JsFunctionCallback callback) {
+        ServiceRegistry.getInstance().jsBridge.registerFace(getNativeContext(), yyEID, callback);
     }
 
     /**
      * 人脸识别扫描
      */
     @AjxMethod("faceDetectScan")
-    public void faceDetectScan(String yyEID, JsFunctionCallback cback) {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.scanFace(getNativeContext(), yyEID, cback);
+    public void faceDetectScan(String yyEID, JsFunctionCallback callback) {
+        ServiceRegistry.getInstance().jsBridge.scanFace(getNativeContext(), yyEID, callback);
     }
 
     @AjxMethod("loginCP")
-    public void loginCP(final String yyEID, final JsFunctionCallback cback) {
+    public void loginCP(final String yyEID, final JsFunctionCallback callback) {
         ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
         // On low storage this returns before saving the id, and the callback is never invoked.
         if (serviceRegistry.ajxHelper.isStorageInsufficient(getNativeContext())) {
@@ -184,16 +177,15 @@ public class ModuleAccount extends AbstractModule {
             return;
         }
         ApplicationUtil.saveYyEid(yyEID);
-        String log = "loginCP  >>>>>>>>>>>>>>>>>>>>>>>>>>>";
-        LogRecorder.recordMultiCpAndNativeLog(log);
+        LogRecorder.recordMultiCpAndNativeLog("loginCP  >>>>>>>>>>>>>>>>>>>>>>>>>>>");
         // The login state is written before the directories are ensured and the upgrade check is
         // started.
         Ajx3MultiCPSPUtil.setLoginCPState(13, AMapPageUtil.getAppContext(), 0);
         Ajx3UpgradeManager ajx3UpgradeManager = Ajx3UpgradeManager.getInstance();
         // Both directories are ensured before reCheckUpgrade, which receives the JS callback.
-        AjxFileUtils.existDir(ajx3UpgradeManager.getBaseDir());
-        AjxFileUtils.existDir(ajx3UpgradeManager.getCPDiffDir());
-        ajx3UpgradeManager.reCheckUpgrade(cback, null);
+        AjxFileUtils.ensureDir(ajx3UpgradeManager.getBaseDir());
+        AjxFileUtils.ensureDir(ajx3UpgradeManager.getCPDiffDir());
+        ajx3UpgradeManager.reCheckUpgrade(callback, null);
     }
 
     /***
@@ -207,9 +199,8 @@ public class ModuleAccount extends AbstractModule {
 
     @AjxMethod("logoutCP")
     public void logoutCP() {
-        Ajx3UpgradeManager instance = Ajx3UpgradeManager.getInstance();
         // The running CP upgrade is cancelled before login and CP data are cleared.
-        instance.cancelUpgradeCP();
+        Ajx3UpgradeManager.getInstance().cancelUpgradeCP();
         clearLoginInfo();
         ApplicationUtil.clearMultCpData();
         IPageContext pageContext = AMapPageUtil.getPageContext();
@@ -241,25 +232,22 @@ public class ModuleAccount extends AbstractModule {
      */
     @AjxMethod("shangTangFinish")
     public void shangTangFinish() {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.finishFaceScan(getContext());
+        ServiceRegistry.getInstance().jsBridge.finishFaceScan(getContext());
     }
 
     /**
      * 人脸识别开始
      */
     @AjxMethod("shangTangFaceScan")
-    public void shangTangFaceScan(String str, String str1, JsFunctionCallback callback) {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.startFaceScan(getContext(), str,str1, callback);
+    public void shangTangFaceScan(String id, String params, JsFunctionCallback callback) {
+        ServiceRegistry.getInstance().jsBridge.startFaceScan(getContext(), id, params, callback);
     }
 
     /**
      * Activity results are forwarded unchanged to the JS bridge.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ServiceRegistry serviceRegistry = ServiceRegistry.getInstance();
-        serviceRegistry.jsBridge.onActivityResult(requestCode, resultCode, data);
+        ServiceRegistry.getInstance().jsBridge.onActivityResult(requestCode, resultCode, data);
     }
 
 

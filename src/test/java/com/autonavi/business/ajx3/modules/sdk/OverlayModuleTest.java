@@ -205,8 +205,8 @@ public class OverlayModuleTest {
     }
 
     @Test
-    public void setPageIdShowsThenHidesCarIcon() {
-        ServiceRegistry.getInstance().pageController.setPageId("{\"visibility\":1,\"pr\":70}");
+    public void setCarIconVisibilityShowsThenHidesCarIcon() {
+        ServiceRegistry.getInstance().pageController.setCarIconVisibility("{\"visibility\":1,\"pr\":70}");
         Marker car = screen.activity.overlayView.getLocMarker();
         assertTrue(car.isVisible());
         assertEquals(70f, car.getZIndex(), 0);
@@ -218,7 +218,7 @@ public class OverlayModuleTest {
         LocWrapper.getInstance().setGpsInfo(new AMapLocation(fix, 0), false);
         assertEquals(30.5, car.getPosition().latitude, 1e-9);
 
-        ServiceRegistry.getInstance().pageController.setPageId("{\"visibility\":0}");
+        ServiceRegistry.getInstance().pageController.setCarIconVisibility("{\"visibility\":0}");
         assertFalse(car.isVisible());
     }
 

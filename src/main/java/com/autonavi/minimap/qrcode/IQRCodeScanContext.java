@@ -11,7 +11,7 @@ import com.google.zxing.Result;
  * The screen a QR scan runs in: the decode handler reads the camera and finder view from it and
  * hands decoded results back to it.
  */
-public interface IQRCodeSanContext {
+public interface IQRCodeScanContext {
 
     IQRCodeFinderView getViewfinderView();
 

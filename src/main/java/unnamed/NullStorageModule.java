@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty implementation with no members, used where a StorageModule is required.
  */
-public final class NullModuleRegistryHook implements StorageModule {
+public final class NullStorageModule implements StorageModule {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty implementation with no members, used where a ServiceModule is required.
  */
-public final class NullBridgeExtension implements ServiceModule {
+public final class NullServiceModule implements ServiceModule {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty implementation with no members, used where a ListenerModule is required.
  */
-public final class NullLocationCallbackHook implements ListenerModule {
+public final class NullListenerModule implements ListenerModule {
 }

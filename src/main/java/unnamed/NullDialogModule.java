@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty implementation with no members, used where a DialogModule is required.
  */
-public final class NullNaviSdkAdapter implements DialogModule {
+public final class NullDialogModule implements DialogModule {
 }
