@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Marker {
-    private final List<Object> map;
+    private final List<Object> objects;
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorU;
@@ -20,8 +20,8 @@ public final class Marker {
     private Object object;
 
     /** Made by the map, which passes the list of objects it holds. */
-    public Marker(MarkerOptions options, List<Object> map) {
-        this.map = map;
+    public Marker(MarkerOptions options, List<Object> objects) {
+        this.objects = objects;
         position = options.position;
         icon = options.icon;
         anchorU = options.anchorU;
@@ -111,7 +111,7 @@ public final class Marker {
 
     public void remove() {
         removed = true;
-        map.remove(this);
+        objects.remove(this);
     }
 
     public boolean isRemoved() {

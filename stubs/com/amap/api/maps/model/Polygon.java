@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Polygon {
-    private final List<Object> map;
+    private final List<Object> objects;
     private final List<LatLng> points;
     private final int fillColor;
     private final int strokeColor;
@@ -15,8 +15,8 @@ public final class Polygon {
     private boolean visible = true;
 
     /** Made by the map, which passes the list of objects it holds. */
-    public Polygon(PolygonOptions options, List<Object> map) {
-        this.map = map;
+    public Polygon(PolygonOptions options, List<Object> objects) {
+        this.objects = objects;
         points = new ArrayList<>(options.points);
         fillColor = options.fillColor;
         strokeColor = options.strokeColor;
@@ -37,6 +37,6 @@ public final class Polygon {
     }
 
     public void remove() {
-        map.remove(this);
+        objects.remove(this);
     }
 }

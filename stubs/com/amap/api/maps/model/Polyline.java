@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    private final List<Object> map;
+    private final List<Object> objects;
     private final List<LatLng> points;
     private final float width;
     private final int color;
@@ -15,8 +15,8 @@ public final class Polyline {
     private boolean visible = true;
 
     /** Made by the map, which passes the list of objects it holds. */
-    public Polyline(PolylineOptions options, List<Object> map) {
-        this.map = map;
+    public Polyline(PolylineOptions options, List<Object> objects) {
+        this.objects = objects;
         points = new ArrayList<>(options.points);
         width = options.width;
         color = options.color;
@@ -37,6 +37,6 @@ public final class Polyline {
     }
 
     public void remove() {
-        map.remove(this);
+        objects.remove(this);
     }
 }

@@ -62,10 +62,10 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 		try {
 			// Resources are looked up under the navi package when ResUtil2.useNaviPackage is set,
 			// otherwise under the host app's package.
-			String packgeName = ResUtil2.useNaviPackage ? "com.amap.api.navi" : context.getPackageName();
+			String packageName = ResUtil2.useNaviPackage ? "com.amap.api.navi" : context.getPackageName();
 
 			// 获得原始资源id
-			int resID = ResUtil2.getResources().getIdentifier(EyrieControl.mIconResMap.get(iconResID), "drawable", packgeName);
+			int resID = ResUtil2.getResources().getIdentifier(EyrieControl.mIconResMap.get(iconResID), "drawable", packageName);
 			TypedValue typedValue = new TypedValue();
 			/**
 			 * 获取Textture数据
@@ -91,8 +91,7 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 			}
 
 			// 获取目标dpi
-			DisplayMetrics dm;
-			dm = context.getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 			// 获得dpi
 			int targetDensity = 0;
@@ -162,7 +161,7 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 	 * view 渲染参数
 	 */
 	@Override
-	public void setMapStatus(CoreMapOperatorStatus mapStatus, long animiationFrameID) {
+	public void setMapStatus(CoreMapOperatorStatus mapStatus, long animationFrameID) {
 		try {
 			LogUtil.log("AMapNaviCoreEyrieObserverImpl", "JavaMethod------->setMapStatus mapCenterLon :" + mapStatus.mapCenterLon + " mapCenterLat :" + mapStatus.mapCenterLat
 					+ " screenAnchorX :" + mapStatus.screenAnchorX + " screenAnchorY :" + mapStatus.screenAnchorY
@@ -218,13 +217,13 @@ public class EyrieObserverImpl implements AMapNaviCoreEyrieObserver {
 			// A positive duration animates and registers the frame ID with the view so it can wait
 			// for the animation; zero or less moves at once with no task.
 			if (mapStatus.duration > 0) {
-				eyrieView.beginAnimationTask(animiationFrameID);
+				eyrieView.beginAnimationTask(animationFrameID);
 				map.animateCamera(CameraUpdateFactory
 						.newCameraPosition(newCameraBuilder.build()), mapStatus.duration, new AMap.CancelableCallback() {
 					// The frame ID is taken with getAndSet(0), so whichever of onFinish or
 					// onCancel runs first ends the task with the real ID and any later call passes
 					// 0.
-					private AtomicLong frameId = new AtomicLong(animiationFrameID);
+					private AtomicLong frameId = new AtomicLong(animationFrameID);
 
 					@Override
 					public void onFinish() {

@@ -1,5 +1,6 @@
 package com.autonavi.business.ajx3.modules;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
@@ -59,7 +60,7 @@ public class ModuleAmapOS extends AjxModuleOS {
     public boolean isSpeechOpen() {
         // Checks only that the permission is granted. isRecordAudioCanUse separately checks
         // whether recording works.
-        return PermissionUtil.hasSelfPermission(getNativeContext(), new String[]{"android.permission.RECORD_AUDIO"});
+        return PermissionUtil.hasSelfPermission(getNativeContext(), new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
     @AjxMethod(invokeMode = "sync", value = "isRecordAudioCanUse")
@@ -72,7 +73,7 @@ public class ModuleAmapOS extends AjxModuleOS {
      * only after the permission check passes.
      */
     private boolean hasRecordAudioPermission() {
-        boolean hasRecordAudioPermission = PermissionUtil.hasSelfPermission(getNativeContext(), new String[]{"android.permission.RECORD_AUDIO"});
+        boolean hasRecordAudioPermission = PermissionUtil.hasSelfPermission(getNativeContext(), new String[]{Manifest.permission.RECORD_AUDIO});
         if (hasRecordAudioPermission) {
             hasRecordAudioPermission = PermissionUtil.isAudioRecordCanUse();
         }
@@ -83,8 +84,7 @@ public class ModuleAmapOS extends AjxModuleOS {
 
     @AjxMethod(invokeMode = "sync", value = "getUUID")
     public String getUUID() {
-        UUID uuid = UUID.randomUUID();
-        return uuid.toString();
+        return UUID.randomUUID().toString();
     }
 
     @AjxMethod(invokeMode = "sync", value = "isAppRunning")

@@ -166,8 +166,8 @@ public class ModuleCommonUtils extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "ajxToPx")
-    public float ajxToPx(float calUnit) {
-        return DimensionUtils.standardUnitToPixel(calUnit);
+    public float ajxToPx(float standardUnit) {
+        return DimensionUtils.standardUnitToPixel(standardUnit);
     }
 
     @AjxMethod("ajxBuryingPoint")

@@ -33,12 +33,10 @@ public class ModuleNavi extends AbstractModule {
         // Speaking is switched on before the text is queued, so a prior stopTTS call does not
         // silence this request.
         AMapNavi.getInstance(getNativeContext()).startSpeak();
-        boolean isSuccess = AMapNavi.getInstance(getNativeContext()).playTTS(content, true);
-        new StringBuilder("playTTS ").append(content).append(" end ").append(isSuccess);
+        AMapNavi.getInstance(getNativeContext()).playTTS(content, true);
         // The callback always returns the original text, whether or not playTTS reported success,
         // so scripts cannot detect a failure from it.
         callback.callback(content);
-        new StringBuilder("playTTS callback ").append(content).append("  ");
     }
 
     @AjxMethod("stopTTS")
@@ -123,7 +121,7 @@ public class ModuleNavi extends AbstractModule {
     }
 
     @AjxMethod("setRenderFpsByMode")
-    public void setRenderFpsByMode(int NaviMode, int fps) {
+    public void setRenderFpsByMode(int naviMode, int fps) {
         ServiceRegistry.getInstance();
     }
 

@@ -39,7 +39,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
     private IAjxContext mAjxContext;
     private ScannerCameraView mCameraView;
     private Ajx3OcrScanOptions mAjx3OcrScanOptions;
-    private long preTripTime;
+    private long lastNotifyTime;
     private boolean isTakePhoto = false;
 
 
@@ -56,7 +56,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
     private TakeListener mTakeListener = new TakeListener() {
         @Override
         public void takePhoto() {
-            toThreadTakePhone();
+            takePhotoOnThread();
         }
 
         @Override
@@ -77,7 +77,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
      * isTakePhoto blocks re-entry until the picture callback clears it after saving and notifying
      * JS.
      */
-    private void toThreadTakePhone() {
+    private void takePhotoOnThread() {
         if (isTakePhoto) {
             // 如果正在拍照 不处理
             return;
@@ -266,11 +266,10 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
      * preview frames are not saved.
      */
     private void startPreview() {
-        boolean mSavePic = false;
-        mCameraView.getSmartScanner().setPreview(mSavePic);
+        mCameraView.getSmartScanner().setPreview(false);
         mCameraView.setOnScanResultListener(new ScannerCameraView.OnScanResultListener() {
             @Override
-            public boolean onScanResult(ScannerCameraView mockCameraView, int resultCode, byte[] yuv) {
+            public boolean onScanResult(ScannerCameraView cameraView, int resultCode, byte[] yuv) {
                 // Codes: 0 resets the run of good frames, 1 extends it, 2 reports to JS. With
                 // count 3, three 1s in a row trigger a capture; a count of 0 or less captures on
                 // every frame, limited only by isTakePhoto.
@@ -282,15 +281,15 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
                     }
                     if (successCount >= mAjx3OcrScanOptions.count) {
                         successCount = 0;
-                        toThreadTakePhone();
+                        takePhotoOnThread();
                     }
                     if (resultCode == 2) {
-                        // Code 2 reaches JS at most once every 6 seconds; preTripTime starts at 0
+                        // Code 2 reaches JS at most once every 6 seconds; lastNotifyTime starts at 0
                         // so the first one always goes through.
-                        if (System.currentTimeMillis() - preTripTime > 6000) {
+                        if (System.currentTimeMillis() - lastNotifyTime > 6000) {
                             //通知JS
                             notifyJs(1, null);
-                            preTripTime = System.currentTimeMillis();
+                            lastNotifyTime = System.currentTimeMillis();
                         }
                     }
                 }
@@ -346,9 +345,9 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
         Matrix matrix = new Matrix();
         // 图片长宽都缩小一半
         matrix.setScale(0.5f, 0.5f);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         bitmap.recycle();
-        return bitmap1;
+        return scaledBitmap;
     }
 
 
@@ -356,7 +355,7 @@ public class Ajx3OcrScanView extends FrameLayout implements IPageLifeCircleView,
 
     private void notifyJs(int code, String imgPath) {
         EventInfo eventInfo = new EventInfo.Builder()
-                .setEventName("ocrStateChange")
+                .setEventName(Ajx3OcrScanViewProperty.EVENT_NAME)
                 .setNodeId(mProperty.getNodeId())
                 .addContent("imgPath", imgPath == null ? null : "file://" + imgPath)
                 .addContent("code", code)

@@ -82,8 +82,7 @@ public class Ajx3OcrScanViewProperty extends BaseProperty<Ajx3OcrScanView> imple
                 break;
             case ATTRIBUTE_HIDDEN_MASK:
                 // hiddenMask is true only for "1"; any other integer clears it.
-                boolean hiddenMask = Integer.parseInt((String) value) == 1;
-                mAjx3OcrScanOptions.hiddenMask = hiddenMask;
+                mAjx3OcrScanOptions.hiddenMask = Integer.parseInt((String) value) == 1;
                 // 继续交给父类处理
             default:
                 super.updateAttribute(key, value);

@@ -73,7 +73,7 @@ public class ModuleCommonUtilsTest {
         List<Object> second = new ArrayList<>();
         List<Object> stopped = new ArrayList<>();
         screen.call("utils", "stopTTS");
-        Ajx.getInstance().invoke(screen.context, "utils", "playTTS", "前方路口右转", (JsFunctionCallback) a -> first.add(a[0]));
+        Ajx.getInstance().invoke(screen.context, "utils", "playTTS", "前方路口右转", (JsFunctionCallback) args -> first.add(args[0]));
         assertTrue(first.isEmpty());
         assertEquals(true, screen.call("utils", "isTtsPlaying"));
 
@@ -81,11 +81,11 @@ public class ModuleCommonUtilsTest {
         assertEquals(Collections.singletonList("前方路口右转"), first);
         assertEquals(false, screen.call("utils", "isTtsPlaying"));
 
-        screen.call("utils", "playTTS", "已到达上车点", (JsFunctionCallback) a -> second.add(a[0]));
+        screen.call("utils", "playTTS", "已到达上车点", (JsFunctionCallback) args -> second.add(args[0]));
         assertEquals(Collections.singletonList("已到达上车点"), second);
         assertEquals(1, first.size());
 
-        Ajx.getInstance().invoke(screen.context, "utils", "playTTS", "乘客已上车", (JsFunctionCallback) a -> stopped.add(a[0]));
+        Ajx.getInstance().invoke(screen.context, "utils", "playTTS", "乘客已上车", (JsFunctionCallback) args -> stopped.add(args[0]));
         screen.call("utils", "stopTTS");
         assertTrue(stopped.isEmpty());
         assertEquals(false, screen.call("utils", "isTtsPlaying"));

@@ -43,7 +43,7 @@ public class ModuleNaviTest {
         List<Object> answers = new ArrayList<>();
         try {
             screen.call("navi", "stopTTS");
-            screen.call("navi", "playTTS", "请系好安全带", (JsFunctionCallback) a -> answers.add(a[0]));
+            screen.call("navi", "playTTS", "请系好安全带", (JsFunctionCallback) args -> answers.add(args[0]));
         } finally {
             AMapNavi.getInstance(screen.activity).removeAMapNaviListener(listener);
         }

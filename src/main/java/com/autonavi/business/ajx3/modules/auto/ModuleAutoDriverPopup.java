@@ -22,7 +22,7 @@ public class ModuleAutoDriverPopup extends AbstractModule {
     }
 
     @AjxMethod(value = "showPopup")
-    public void showPopup(String ajxId, String backgroundColor, JsFunctionCallback JsCallBack) {
+    public void showPopup(String ajxId, String backgroundColor, JsFunctionCallback jsCallBack) {
         // The callback argument is not stored or invoked, so scripts get no reply from this call.
         ServiceRegistry.getInstance();
         getContext();

@@ -21,7 +21,7 @@ public class ModuleAutoDriverTabbar extends AbstractModule {
     }
 
     @AjxMethod(value = "enableTabbar")
-    public void enaableTabbar() {
+    public void enableTabbar() {
     	ServiceRegistry.getInstance();
     }
 

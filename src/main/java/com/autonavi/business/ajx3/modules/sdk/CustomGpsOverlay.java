@@ -131,21 +131,21 @@ public class CustomGpsOverlay implements LocationCallback {
 	public boolean locateAndShowCarIcon(AMap aMap) {
 		// When there is no original location, returns false and leaves the camera and marker
 		// untouched.
-		Location indoorLocation = LocationSDK.getInstance().getOriginalLocation();
-		boolean btn;
-		if (indoorLocation == null) {
-			btn = false;
+		Location originalLocation = LocationSDK.getInstance().getOriginalLocation();
+		boolean located;
+		if (originalLocation == null) {
+			located = false;
 		} else {
 			LocationSDK.getInstance().clearInitialLocationCallback();
 			CameraPosition cameraPosition = new CameraPosition(
-					new LatLng(indoorLocation.getLatitude(),
-							indoorLocation.getLongitude()), aMap.getMaxZoomLevel() * 0.8f, 0, 0);
+					new LatLng(originalLocation.getLatitude(),
+							originalLocation.getLongitude()), aMap.getMaxZoomLevel() * 0.8f, 0, 0);
 			CameraUpdate cameraUpdate = CameraUpdateFactory
 					.newCameraPosition(cameraPosition);
 			aMap.moveCamera(cameraUpdate);
 
 			if (mLocMarker == null || mLocMarker.isRemoved()) {
-				mLocMarker = addMarker(new LatLng(indoorLocation.getLatitude(), indoorLocation.getLongitude()));
+				mLocMarker = addMarker(new LatLng(originalLocation.getLatitude(), originalLocation.getLongitude()));
 			}
 
 			mLocMarker.setVisible(true);
@@ -156,9 +156,9 @@ public class CustomGpsOverlay implements LocationCallback {
 				mSensorHelper.setCurrentMarker(mLocMarker);
 				mSensorHelper.registerSensorListener();
 			}
-			btn = true;
+			located = true;
 		}
-		return btn;
+		return located;
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class MapViewOverlay {
     private Map<Integer, PolygonOverlay> mPolygonOverlayMap = new ConcurrentHashMap<>();
     private int mOverlayIdx = 0;
 
-    private MapHolder mSdkMap;
+    private MapHolder mMapHolder;
 
     private static MapViewOverlay sInstance;
 
@@ -92,7 +92,7 @@ public class MapViewOverlay {
     }
 
     public AMap getSDKMap() {
-        return mSdkMap.map;
+        return mMapHolder.map;
     }
 
     /**
@@ -118,11 +118,11 @@ public class MapViewOverlay {
         if (map == null) {
             return;
         }
-        mSdkMap = map;
+        mMapHolder = map;
         //手势 event
-        AMapGestureListener listener = new AMapGestureListener() {
+        AMapGestureListener gestureListener = new AMapGestureListener() {
             @Override
-            public void onDoubleTap(float v, float v1) {
+            public void onDoubleTap(float x, float y) {
 
             }
 
@@ -138,12 +138,12 @@ public class MapViewOverlay {
             }
 
             @Override
-            public void onFling(float v, float v1) {
+            public void onFling(float velocityX, float velocityY) {
                 mIsFling = true;
             }
 
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
 
             }
 
@@ -159,12 +159,12 @@ public class MapViewOverlay {
             }
 
             @Override
-            public void onDown(float v, float v1) {
+            public void onDown(float x, float y) {
 
             }
 
             @Override
-            public void onUp(float v, float v1) {
+            public void onUp(float x, float y) {
 
             }
 
@@ -173,10 +173,10 @@ public class MapViewOverlay {
 
             }
         };
-        mSdkMap.map.setAMapGestureListener(listener);
+        mMapHolder.map.setAMapGestureListener(gestureListener);
 
         //touch event
-        AMap.OnMapTouchListener listener2 = new AMap.OnMapTouchListener() {
+        AMap.OnMapTouchListener touchListener = new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent motionEvent) {
                 // Any touch marks the camera motion as user-driven. The finish handler then
@@ -184,17 +184,17 @@ public class MapViewOverlay {
                 mInMapAnimation = false;
             }
         };
-        mSdkMap.map.addOnMapTouchListener(listener2);
+        mMapHolder.map.addOnMapTouchListener(touchListener);
 
         //marker click event
-        AMap.OnMarkerClickListener listener1 = new AMap.OnMarkerClickListener() {
+        AMap.OnMarkerClickListener markerClickListener = new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 List<JsFunctionCallback> eventList =
                         mEventListenerMap.get(EVENT_ONPOINTOVERLAYCLICK);
                 if (eventList != null) {
                     for (JsFunctionCallback callback : eventList) {
-                        Projection projection = mSdkMap.map.getProjection();
+                        Projection projection = mMapHolder.map.getProjection();
                         Point point = projection.toScreenLocation(marker.getPosition());
                         callback.callback(getEventJsonStrPos(point.x, point.y,
                                 EVENT_ONPOINTOVERLAYCLICK));
@@ -205,10 +205,10 @@ public class MapViewOverlay {
                 return true;
             }
         };
-        mSdkMap.map.addOnMarkerClickListener(listener1);
+        mMapHolder.map.addOnMarkerClickListener(markerClickListener);
 
         //camera event
-        AMap.OnCameraChangeListener listener3 = new AMap.OnCameraChangeListener() {
+        AMap.OnCameraChangeListener cameraChangeListener = new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
                 // The first camera change after a finish stores a baseline. Later changes are
@@ -251,7 +251,7 @@ public class MapViewOverlay {
                             Range range = mOverlayZoomVisibleMap.get(id);
                             // The current camera zoom is read here, not cameraPosition.zoom passed
                             // to this method.
-                            if (range.inRange(mSdkMap.map.getCameraPosition().zoom)) {
+                            if (range.inRange(mMapHolder.map.getCameraPosition().zoom)) {
                                 overlay.show();
                             } else {
                                 overlay.hide();
@@ -379,7 +379,7 @@ public class MapViewOverlay {
                 }
             }
         };
-        mSdkMap.map.addOnCameraChangeListener(listener3);
+        mMapHolder.map.addOnCameraChangeListener(cameraChangeListener);
     }
 
     //event
@@ -407,7 +407,7 @@ public class MapViewOverlay {
 
     private void setMarkersVisible(LatLng target) {
         for (PointOverlay pointOverlay : mPointOverlayMap.values()) {
-            pointOverlay.checkCoverd(target);
+            pointOverlay.checkCovered(target);
         }
     }
 
@@ -562,7 +562,7 @@ public class MapViewOverlay {
     public void animateTo(double x, double y) {
         mInMapAnimation = true;
         // x is longitude and y is latitude, so they are swapped into LatLng(lat, lng).
-        mSdkMap.map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(y, x)), null);
+        mMapHolder.map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(y, x)), null);
     }
 
     /**
@@ -570,13 +570,13 @@ public class MapViewOverlay {
      * animation flag that would never be cleared.
      */
     public void setMapCenter(double latitude, double longitude) {
-        double lat = mSdkMap.map.getCameraPosition().target.latitude;
-        double lon = mSdkMap.map.getCameraPosition().target.longitude;
+        double lat = mMapHolder.map.getCameraPosition().target.latitude;
+        double lon = mMapHolder.map.getCameraPosition().target.longitude;
         if (Math.abs(lat - latitude) < 1e-6 && Math.abs(lon - longitude) < 1e-6) {
             return;
         }
         mInMapAnimation = true;
-        mSdkMap.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        mMapHolder.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
         // Blocks the caller for up to 20 × 5 ms, about 100 ms, until a touch or the camera finish
         // handler clears mInMapAnimation. After that the flag is forced off anyway.
         int tryCount = 0;
@@ -596,10 +596,10 @@ public class MapViewOverlay {
     }
 
     //pointItem接口
-    public int pointItemCreate(String pointItemColor) {
+    public int pointItemCreate(String pointItemParam) {
         mOverlayIdx++;
-        PointItem pointItem = new PointItem(mSdkMap.map, mOverlayIdx, mPaintCache);
-        if (pointItem.decodeJsonStr(pointItemColor)) {
+        PointItem pointItem = new PointItem(mMapHolder.map, mOverlayIdx, mPaintCache);
+        if (pointItem.decodeJsonStr(pointItemParam)) {
             mPointItemMap.put(mOverlayIdx, pointItem);
             return mOverlayIdx;
         } else {
@@ -628,10 +628,10 @@ public class MapViewOverlay {
         }
     }
 
-    public void pointItemUpdate(int overlayId, int id, String PointItemInfo) {
+    public void pointItemUpdate(int overlayId, int id, String pointItemInfo) {
         PointOverlay pointOverlay = mPointOverlayMap.get(overlayId);
         if (pointOverlay != null) {
-            pointOverlay.updatePointItem(id, PointItemInfo);
+            pointOverlay.updatePointItem(id, pointItemInfo);
         }
     }
 
@@ -650,12 +650,10 @@ public class MapViewOverlay {
      * Returns [pos[0], pos[1]] as boxed doubles, or null for an unknown id. mode is not used.
      */
     public Object[] pointItemGetPosition(int id, int mode) {
-        Object[] result;
         PointItem pointItem = mPointItemMap.get(id);
         if (pointItem != null) {
             double[] pos = pointItem.getPosition();
-            result = new Object[]{pos[0], pos[1]};
-            return result;
+            return new Object[]{pos[0], pos[1]};
         }
         return null;
     }
@@ -680,7 +678,7 @@ public class MapViewOverlay {
 
     public int pointCreate(String pointParam) {
         mOverlayIdx++;
-        PointOverlay pointOverlay = new PointOverlay(mSdkMap.map, mOverlayIdx);
+        PointOverlay pointOverlay = new PointOverlay(mMapHolder.map, mOverlayIdx);
         pointOverlay.decodeJsonStr(pointParam);
         mPointOverlayMap.put(mOverlayIdx, pointOverlay);
         return mOverlayIdx;
@@ -725,17 +723,17 @@ public class MapViewOverlay {
         }
     }
 
-    public void pointItemAddSmoothMoveAnimation(int id, double startX, double startY, double endX, double endY, int time) {
+    public void pointItemAddSmoothMoveAnimation(int id, double startLat, double startLng, double endLat, double endLng, int time) {
         PointItem pointItem = mPointItemMap.get(id);
         if (pointItem != null) {
-            pointItem.startMoveAnimation(startX, startY, endX, endY, time);
+            pointItem.startMoveAnimation(startLat, startLng, endLat, endLng, time);
         }
     }
 
-    public void pointItemAddRotateAnimation(int id, double startAngle, double endAngle, int direction, int time) {
+    public void pointItemAddRotateAnimation(int id, double startAngle, double endAngle, int duration, int count) {
         PointItem pointItem = mPointItemMap.get(id);
         if (pointItem != null) {
-            pointItem.startRotateAnimation(startAngle, endAngle, direction, time);
+            pointItem.startRotateAnimation(startAngle, endAngle, duration, count);
         }
     }
 
@@ -788,7 +786,7 @@ public class MapViewOverlay {
 
     public int lineCreate(String lineParam) {
         mOverlayIdx++;
-        LineOverlay lineOverlay = new LineOverlay(mSdkMap.map, mOverlayIdx, mPaintCache);
+        LineOverlay lineOverlay = new LineOverlay(mMapHolder.map, mOverlayIdx, mPaintCache);
         if (lineOverlay.decodeJsonStr(lineParam)) {
             lineOverlay.show();
             mLineOverlayMap.put(mOverlayIdx, lineOverlay);
@@ -815,11 +813,9 @@ public class MapViewOverlay {
 
     public Object[] getlineBound(int id) {
         LineOverlay lineOverlay = mLineOverlayMap.get(id);
-        Object[] result;
         if (lineOverlay != null) {
             double[] bounds = lineOverlay.getLineBound();
-            result = new Object[]{bounds[0], bounds[1]};
-            return result;
+            return new Object[]{bounds[0], bounds[1]};
         }
         return null;
     }
@@ -827,7 +823,7 @@ public class MapViewOverlay {
     //polygon部分
     public int polygonCreate(String polygonParam) {
         mOverlayIdx++;
-        PolygonOverlay polygonOverlay = new PolygonOverlay(mSdkMap.map, mOverlayIdx);
+        PolygonOverlay polygonOverlay = new PolygonOverlay(mMapHolder.map, mOverlayIdx);
         polygonOverlay.decodeJsonStr(polygonParam);
         polygonOverlay.show();
         mPolygonOverlayMap.put(mOverlayIdx, polygonOverlay);
@@ -886,30 +882,30 @@ public class MapViewOverlay {
         HeatMapLayerOptions options = null;
         try {
             JSONObject jo = new JSONObject(params);
-            JSONArray ar0 = jo.getJSONArray("weight_data");
+            JSONArray weightData = jo.getJSONArray("weight_data");
             List<WeightedLatLng> list = new ArrayList<>();
-            for (int i = 0; i < ar0.length(); i++) {
-                JSONObject jsonObject = ar0.getJSONObject(i);
-                WeightedLatLng latLng = new WeightedLatLng(new LatLng(jsonObject.optDouble("latitude"),
+            for (int i = 0; i < weightData.length(); i++) {
+                JSONObject jsonObject = weightData.getJSONObject(i);
+                WeightedLatLng weightedLatLng = new WeightedLatLng(new LatLng(jsonObject.optDouble("latitude"),
                         jsonObject.optDouble("longitude"))
                         , jsonObject.optInt("count"));
-                list.add(latLng);
+                list.add(weightedLatLng);
             }
             // -1 means "not given", so the SDK default is kept for max intensity and for both zoom
             // bounds.
             int maxIntensity = jo.optInt("max_intensity", -1);
-            JSONArray array1 = jo.getJSONArray("colors");
-            int[] colors = new int[array1.length()];
+            JSONArray colorArray = jo.getJSONArray("colors");
+            int[] colors = new int[colorArray.length()];
             for (int i = 0; i < colors.length; i++) {
-                colors[i] = Color.parseColor(array1.getString(i));
+                colors[i] = Color.parseColor(colorArray.getString(i));
             }
             // start_points are used only when their count equals the color count. Otherwise they
             // are spread evenly. For example, 4 colors give 0, 0.25, 0.5 and 0.75.
             float[] startPoints = new float[colors.length];
-            JSONArray array2 = jo.optJSONArray("start_points");
-            if (array2 != null && array2.length() == startPoints.length) {
+            JSONArray startPointArray = jo.optJSONArray("start_points");
+            if (startPointArray != null && startPointArray.length() == startPoints.length) {
                 for (int i = 0; i < startPoints.length; i++) {
-                    startPoints[i] = (float) array2.getDouble(i);
+                    startPoints[i] = (float) startPointArray.getDouble(i);
                 }
             } else {
                 for (int i = 0; i < startPoints.length; i++) {
@@ -923,7 +919,7 @@ public class MapViewOverlay {
             int gap = jo.optInt("gap", 0);
             int minZoom = jo.optInt("min_zoom", -1);
             int maxZoom = jo.optInt("max_zoom", -1);
-            int type_heat = jo.optInt("type", 2);
+            int heatType = jo.optInt("type", 2);
             float opacity = (float) jo.optDouble("opacity", 0.85);
             options = new HeatMapLayerOptions();
             options.weightedData(list);
@@ -940,7 +936,7 @@ public class MapViewOverlay {
                 options.maxZoom(maxZoom);
             }
             options.opacity(opacity);
-            options.type(type_heat);
+            options.type(heatType);
             options.zIndex(1f);
 
         } catch (JSONException e) {
@@ -952,7 +948,7 @@ public class MapViewOverlay {
             if (mHeatMapLayer != null && mHeatMapLayer.isVisible()) {
                 mHeatMapLayer.destroy();
             }
-            mHeatMapLayer = mSdkMap.map.addHeatMapLayer(options);
+            mHeatMapLayer = mMapHolder.map.addHeatMapLayer(options);
         }
 
     }
@@ -996,7 +992,7 @@ public class MapViewOverlay {
         mOnLatLngCallback = callback;
     }
 
-    public void cleasOnLatLngCallback() {
+    public void clearOnLatLngCallback() {
         mOnLatLngCallback = null;
     }
 

@@ -49,23 +49,23 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 设置地图状态（未实现）
 	 *
-	 * @param mapkernal
+	 * @param mapKernel
 	 * @param state
 	 */
 	@AjxMethod("setMapState")
-	public final void setMapState(int mapkernal, int state) {
+	public final void setMapState(int mapKernel, int state) {
 
 	}
 
 	/**
 	 * 获得缩放级别
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod(value = "getZoomLevel", invokeMode = "sync")
-	public final double getZoomLevel(int mapkernal) {
+	public final double getZoomLevel(int mapKernel) {
 		CameraPosition cameraPosition = mSdkMap.getCameraPosition();
-		// Returns the camera zoom; the mapkernal argument is ignored, as in the other methods of
+		// Returns the camera zoom; the mapKernel argument is ignored, as in the other methods of
 		// this module.
 		return cameraPosition.zoom;
 	}
@@ -73,21 +73,21 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 设置缩放级别
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod("setZoomLevel")
-	public final void setZoomLevel(int mapkernal, int zoomlevel) {
-		CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(zoomlevel);
+	public final void setZoomLevel(int mapKernel, int zoomLevel) {
+		CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(zoomLevel);
 		mSdkMap.moveCamera(cameraUpdate);
 	}
 
 	/**
 	 * 获得地图倾斜角度
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod(value = "getMapAngle", invokeMode = "sync")
-	public final double getMapAngle(int mapkernal) {
+	public final double getMapAngle(int mapKernel) {
 		CameraPosition cameraPosition = mSdkMap.getCameraPosition();
 		// The angle returned is the camera tilt, not its rotation.
 		return cameraPosition.tilt;
@@ -96,11 +96,11 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 设置地图角度
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 * @param angle
 	 */
 	@AjxMethod("setMapAngle")
-	public final void setMapAngle(int mapkernal, double angle) {
+	public final void setMapAngle(int mapKernel, double angle) {
 		CameraUpdate cameraUpdate = CameraUpdateFactory.changeTilt((float) angle);
 		mSdkMap.moveCamera(cameraUpdate);
 	}
@@ -108,28 +108,26 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 锁定地图视角
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod("lockMapCameraDegree")
-	public final void lockMapCameraDegree(int mapkernal, int state) {
+	public final void lockMapCameraDegree(int mapKernel, int state) {
 		// Tilt gestures are enabled when state is 0 (unlocked), as in lockMapAngle.
 		mSdkMap.getUiSettings().setTiltGesturesEnabled(state == 0);
 	}
 
 	@AjxMethod(value = "setMapCenter", invokeMode = "sync")
-	public final void setMapCenter(double longitudeGLfloat, double latitudeGLfloat, double flags, int type, int slevel) {
+	public final void setMapCenter(double longitude, double latitude, double flags, int type, int slevel) {
 		// Latitude and longitude are forwarded; flags, type and slevel are not passed on.
-		MapViewOverlay.getInstance().setMapCenter(latitudeGLfloat, longitudeGLfloat);
+		MapViewOverlay.getInstance().setMapCenter(latitude, longitude);
 	}
 
 	@AjxMethod(value = "getMapCenter", invokeMode = "sync")
-	public final Object[] getMapCenter(int mapkernal) {
+	public final Object[] getMapCenter(int mapKernel) {
 		CameraPosition cameraPosition = mSdkMap.getCameraPosition();
 		LatLng target = cameraPosition.target;
-		double x = target.longitude;
-		double y = target.latitude;
 		// The order is longitude then latitude, matching screenToLonLat.
-		return new Object[] { x, y };
+		return new Object[] { target.longitude, target.latitude };
 	}
 
 	/**
@@ -147,16 +145,16 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 地图中心点在屏幕上的坐标
 	 * 
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 * @return leftTop
 	 */
 	@AjxMethod(value = "getMapViewLeftTop", invokeMode = "sync")
-	public final Object[] getMapViewLeftTop(int mapkernal) {
+	public final Object[] getMapViewLeftTop(int mapKernel) {
 		CameraPosition cameraPosition = mSdkMap.getCameraPosition();
 		LatLng target = cameraPosition.target;
-		Point ptResult = mSdkMap.getProjection().toScreenLocation(target);
+		Point screenPoint = mSdkMap.getProjection().toScreenLocation(target);
 		// Pixel position of the current camera target, returned as x then y.
-		return new Object[] { ptResult.x, ptResult.y };
+		return new Object[] { screenPoint.x, screenPoint.y };
 	}
 
 	/**
@@ -176,11 +174,11 @@ public final class ModuleSDKMap extends AbstractModule {
 	/**
 	 * 将地图视野调整到两点所在范围
 	 *
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 * @param info      详细信息
 	 */
 	@AjxMethod("routePreview")
-	public final void routePreview(int mapkernal, String info) {
+	public final void routePreview(int mapKernel, String info) {
 		// Every key is read with a get method, so a missing key throws JSONException and the
 		// camera does not move.
 		try {
@@ -263,8 +261,8 @@ public final class ModuleSDKMap extends AbstractModule {
 	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod("animateTo")
-	public final void animateTo(int mapKernel, double longitudeGLfloat, double latitudeGLfloat) {
-		MapViewOverlay.getInstance().animateTo(longitudeGLfloat, latitudeGLfloat);
+	public final void animateTo(int mapKernel, double longitude, double latitude) {
+		MapViewOverlay.getInstance().animateTo(longitude, latitude);
 	}
 
 	@AjxMethod(value = "removeAllAnimations")
@@ -285,21 +283,21 @@ public final class ModuleSDKMap extends AbstractModule {
 
 	/**
 	 * 设置摄影机角度
-	 * @param maperKernel 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 * @param angle       角度
 	 */
 	@AjxMethod(value = "setCameraDegree")
-	public final void setCameraDegree(int maperKernel, double angle) {
+	public final void setCameraDegree(int mapKernel, double angle) {
 		CameraUpdate cameraUpdate = CameraUpdateFactory.changeTilt((float) angle);
 		mSdkMap.moveCamera(cameraUpdate);
 	}
 
 	/**
 	 * 锁定地图旋转
-	 * @param mapkernal 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 */
 	@AjxMethod(value = "lockMapAngle")
-	public final void lockMapAngle(int mapkernal, int state) {
+	public final void lockMapAngle(int mapKernel, int state) {
 		// Rotation gestures are enabled only when state is 0, so state 1 locks rotation.
 		mSdkMap.getUiSettings().setRotateGesturesEnabled(state == 0);
 	}
@@ -344,11 +342,11 @@ public final class ModuleSDKMap extends AbstractModule {
 
 	/**
 	 * 是否显示比例尺
-	 * @param maperKernel 地图类型(固定值）
+	 * @param mapKernel 地图类型(固定值）
 	 * @param enable      属性值
 	 */
 	@AjxMethod(value = "setMapShowScale")
-	public final void setMapShowScale(int maperKernel, boolean enable) {
+	public final void setMapShowScale(int mapKernel, boolean enable) {
 		mSdkMap.getUiSettings().setScaleControlsEnabled(enable);
 	}
 

@@ -18,7 +18,7 @@ public final class ModuleSDKOverlay extends AbstractModule {
      * Holds the wall-clock time at which this instance was created. Nothing in this class reads
      * it.
      */
-    private long mModuleFlag = System.currentTimeMillis();
+    private long mCreateTime = System.currentTimeMillis();
 
     /**
      * @param context 上下文
@@ -31,14 +31,14 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "paintCreate")
-    public final int paintCreate(final String overlayName, final double weight, final String strokeColor, final String fillColor) {
-        // Runs synchronously, so the script receives the new overlay id as the return value.
-        return MapViewOverlay.getInstance().paintCreate(getContext(), overlayName, weight, strokeColor, fillColor);
+    public final int paintCreate(final String name, final double density, final String root, final String paintJson) {
+        // Runs synchronously, so the script receives the new paint id as the return value.
+        return MapViewOverlay.getInstance().paintCreate(getContext(), name, density, root, paintJson);
     }
 
     @AjxMethod(value = "paintDestroy")
-    public final void paintDestroy(final int overlayId) {
-        MapViewOverlay.getInstance().paintDestroy(overlayId);
+    public final void paintDestroy(final int paintId) {
+        MapViewOverlay.getInstance().paintDestroy(paintId);
     }
 
     @AjxMethod(value = "pointItemRemoveAnimation")
@@ -47,10 +47,10 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "pointItemCreate")
-    public final int pointItemCreate(final String fileds) {
+    public final int pointItemCreate(final String fields) {
         // Returns the id of the new point item. That id is what pointAddItem and the item setters
         // expect.
-        return MapViewOverlay.getInstance().pointItemCreate(fileds);
+        return MapViewOverlay.getInstance().pointItemCreate(fields);
     }
 
     @AjxMethod(value = "pointItemDestroy")
@@ -59,18 +59,18 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(value = "pointItemHide")
-    public final void pointItemHide(final int overLayId, final int itemIndex, int count) {
-        MapViewOverlay.getInstance().pointItemHide(overLayId, itemIndex, count);
+    public final void pointItemHide(final int overLayId, final int itemId, int hidden) {
+        MapViewOverlay.getInstance().pointItemHide(overLayId, itemId, hidden);
     }
 
     @AjxMethod(value = "pointItemUpdate")
-    public final void pointItemUpdate(final int overLayId, final int itemIndex, final String fields) {
-        MapViewOverlay.getInstance().pointItemUpdate(overLayId, itemIndex, fields);
+    public final void pointItemUpdate(final int overLayId, final int itemId, final String fields) {
+        MapViewOverlay.getInstance().pointItemUpdate(overLayId, itemId, fields);
     }
 
     @AjxMethod(value = "pointItemSetPosition")
-    public final void pointItemSetPosition(final int itemId, final double x, final double y, final double z, final int option) {
-        MapViewOverlay.getInstance().pointItemSetPosition(itemId, x, y, z, option);
+    public final void pointItemSetPosition(final int itemId, final double lon, final double lat, final double height, final int option) {
+        MapViewOverlay.getInstance().pointItemSetPosition(itemId, lon, lat, height, option);
     }
 
     @AjxMethod(invokeMode = "sync", value = "pointItemGetPosition")
@@ -99,10 +99,10 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "pointCreate")
-    public final int pointCreate(final String fileds) {
+    public final int pointCreate(final String fields) {
         // Returns the overlay id that the point, overlay and display-level methods below take as
         // overLayId.
-        return MapViewOverlay.getInstance().pointCreate(fileds);
+        return MapViewOverlay.getInstance().pointCreate(fields);
     }
 
     @AjxMethod(value = "pointDestroy")
@@ -141,13 +141,13 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(value = "pointHighlight")
-    public final void pointHighlight(final int overLayId, final int itemId, final String fileds) {
-        MapViewOverlay.getInstance().pointHighlight(overLayId, itemId, fileds);
+    public final void pointHighlight(final int overLayId, final int itemId, final String fields) {
+        MapViewOverlay.getInstance().pointHighlight(overLayId, itemId, fields);
     }
 
     @AjxMethod(value = "pointUnHighlight")
-    public final void pointUnHighlight(final int overLayId, final int itemId, final String fileds) {
-        MapViewOverlay.getInstance().pointUnHighlight(overLayId, itemId, fileds);
+    public final void pointUnHighlight(final int overLayId, final int itemId, final String fields) {
+        MapViewOverlay.getInstance().pointUnHighlight(overLayId, itemId, fields);
     }
 
     @AjxMethod(invokeMode = "sync", value = "pointGetHighlightedItem")
@@ -156,9 +156,9 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "lineCreate")
-    public final int lineCreate(final String fileds) {
+    public final int lineCreate(final String fields) {
         // Returns the overlay id that lineDestroy, lineRemoveItem and getlineBound take.
-        return MapViewOverlay.getInstance().lineCreate(fileds);
+        return MapViewOverlay.getInstance().lineCreate(fields);
     }
 
     @AjxMethod(value = "lineDestroy")
@@ -167,8 +167,8 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(value = "lineRemoveItem")
-    public final void lineRemoveItem(final int overLayId, final int pointItemId) {
-        MapViewOverlay.getInstance().lineRemoveItem(overLayId, pointItemId);
+    public final void lineRemoveItem(final int overLayId, final int lineItemId) {
+        MapViewOverlay.getInstance().lineRemoveItem(overLayId, lineItemId);
     }
 
     @AjxMethod(invokeMode = "sync", value = "getlineBound")
@@ -177,9 +177,9 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "polygonCreate")
-    public final int polygonCreate(final String fileds) {
+    public final int polygonCreate(final String fields) {
         // Returns the overlay id that polygonDestroy and the shared overlay methods take.
-        return MapViewOverlay.getInstance().polygonCreate(fileds);
+        return MapViewOverlay.getInstance().polygonCreate(fields);
     }
 
     @AjxMethod(value = "polygonDestroy")
@@ -252,7 +252,7 @@ public final class ModuleSDKOverlay extends AbstractModule {
     }
 
     @AjxMethod(invokeMode = "sync", value = "isIntersectRect")
-    public final boolean isIntersectCircle(final String data, final int left, final int top, final int right, final int bottom) {
+    public final boolean isIntersectRect(final String data, final int left, final int top, final int right, final int bottom) {
 
             return false;
     }

@@ -59,13 +59,13 @@ public class ModuleSearch extends AbstractModule {
                 @Override
                 public void run() {
                     PoiResult result = LocationSDK.getInstance().searchPoiByKeyword(cityCode, keyWord, retCount);
-                    ModuleSearch.this.innerPoiCallback(result, jsFunctionCallback);
+                    ModuleSearch.this.keywordSearchCallback(result, jsFunctionCallback);
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
             // This failure path calls back with no arguments, unlike the async failure in
-            // innerPoiCallback, which sends code -1.
+            // keywordSearchCallback, which sends code -1.
             jsFunctionCallback.callback();
         }
     }
@@ -88,7 +88,6 @@ public class ModuleSearch extends AbstractModule {
             // Page numbers start at 1 here, so only the first page of retCount results is
             // requested.
             query.setPageNum(1);
-            System.currentTimeMillis();
             LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lon));
             PoiSearch poiSearch = new PoiSearch(getNativeContext(), query);
             // The bound is a circle of radius units around lat/lon; the true flag is passed
@@ -246,7 +245,7 @@ public class ModuleSearch extends AbstractModule {
      * Builds the keyword-search response. A null result gives code -1 with errMessage; otherwise
      * every POI is wrapped as {"tip": {...}} inside tip_list, and total equals the list size.
      */
-    private void innerPoiCallback(PoiResult poiResult, JsFunctionCallback jsFunctionCallback) {
+    private void keywordSearchCallback(PoiResult poiResult, JsFunctionCallback jsFunctionCallback) {
         JSONObject result = new JSONObject();
         try {
             if (poiResult == null) {
@@ -262,10 +261,10 @@ public class ModuleSearch extends AbstractModule {
                     JSONObject tip = new JSONObject();
                     // Entrance coordinates are optional, so x_entr and y_entr are left out when
                     // the POI has no entrance point.
-                    LatLonPoint enter = poiItem.getEnter();
-                    if (enter != null) {
-                        tip.put("x_entr", enter.getLongitude());
-                        tip.put("y_entr", enter.getLatitude());
+                    LatLonPoint entrance = poiItem.getEnter();
+                    if (entrance != null) {
+                        tip.put("x_entr", entrance.getLongitude());
+                        tip.put("y_entr", entrance.getLatitude());
                     }
                     tip.put("address", poiItem.getSnippet());
                     tip.put("adcode", poiItem.getAdCode());

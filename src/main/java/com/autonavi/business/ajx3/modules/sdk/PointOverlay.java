@@ -115,7 +115,7 @@ public class PointOverlay implements IOverlay {
     }
 
     /** Hides the items that lie too close on screen to an earlier shown item of the group. */
-    public synchronized void checkCoverd(LatLng target) {
+    public synchronized void checkCovered(LatLng target) {
         if (mCollision <= 0) {
             return;
         }
